@@ -1,0 +1,71 @@
+package com.ralvovo.Call.wend.utils;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class Common {
+
+
+    private static Context mContext;
+
+
+    /**
+     * Opens an asset by path and decodes it as a bitmap. If the open fails, the error is logged
+     * and istr stays null before decoding.
+     */
+    public static Bitmap getBitmapFromAsset(Context context, String path) {
+        AssetManager assetManager = context.getAssets();
+
+        InputStream istr = null;
+        try {
+            istr = assetManager.open(path);
+        } catch (IOException e) {
+            e.printStackTrace();
+            getMessage(e.getMessage());
+        }
+        return BitmapFactory.decodeStream(istr);
+    }
+
+    /**
+     * Same as getBitmapFromAsset, but reads through the static mContext instead of a passed-in
+     * context.
+     */
+    public static Drawable getDrawableFromAsset(String path) {
+        AssetManager assetManager = mContext.getAssets();
+
+        InputStream istr = null;
+        try {
+            istr = assetManager.open(path);
+        } catch (IOException e) {
+            e.printStackTrace();
+            getMessage(e.getMessage());
+        }
+        return Drawable.createFromStream(istr, null);
+    }
+
+
+    /**
+     * Prefixes for store links; each ends in "id=" so the caller appends a package or developer
+     * id.
+     */
+    public static class Tags {
+        public static String GGPlay = "http://play.google.com/store/apps/details?id=";
+        public static String GGMarket = "market://details?id=";
+        public static String GGPlayDev = "https://play.google.com/store/apps/developer?id=";
+    }
+
+
+    /**
+     * Despite the name, this only writes the text to the debug log under the "MyApp" tag.
+     */
+    public static void getMessage(String i) {
+        Log.d("MyApp", "getMessage:  " + i);
+    }
+}
