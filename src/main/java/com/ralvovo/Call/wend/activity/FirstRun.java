@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -77,6 +78,10 @@ public class FirstRun extends AppCompatActivity {
         });
 
         privacy.setOnClickListener(v -> {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_link)));
+            if (isAvailable(intent)) {
+                startActivity(intent);
+            }
         });
 
         mAvatarImage.setOnClickListener(v -> {

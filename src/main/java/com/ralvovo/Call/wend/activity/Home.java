@@ -308,7 +308,7 @@ public class Home extends AppCompatActivity {
             }else {
 
                 // If the camera is not yet granted, intent stays null and a permission request is
-                // issued. The interstitial call then receives null instead of a Calling intent.
+                // issued; the tap then opens nothing.
                 if(checkPermissionCamera()){
                     intent= new Intent(getApplicationContext(),Calling.class);
                     intent.putExtra(Messages.intent_token1,0);
@@ -318,7 +318,7 @@ public class Home extends AppCompatActivity {
 
             // The Calling screen is opened through the interstitial helper rather than started
             // directly.
-            MainApp.getInstance().showInterstitial(this,intent);
+            if(intent!=null) MainApp.getInstance().showInterstitial(this,intent);
         });
 
         callVideo.setOnClickListener(v->{
@@ -334,7 +334,7 @@ public class Home extends AppCompatActivity {
                 }
             }
 
-            MainApp.getInstance().showInterstitial(this,intent);
+            if(intent!=null) MainApp.getInstance().showInterstitial(this,intent);
         });
 
         chatRoom.setOnClickListener(v->{
@@ -355,7 +355,7 @@ public class Home extends AppCompatActivity {
                 }
             }
 
-            MainApp.getInstance().showInterstitial(this,intent);
+            if(intent!=null) MainApp.getInstance().showInterstitial(this,intent);
         });
 
         contactList.setOnClickListener(v->{
@@ -372,7 +372,7 @@ public class Home extends AppCompatActivity {
                 }
             }
 
-            MainApp.getInstance().showInterstitial(this,intent);
+            if(intent!=null) MainApp.getInstance().showInterstitial(this,intent);
         });
 
         live.setOnClickListener(v->{

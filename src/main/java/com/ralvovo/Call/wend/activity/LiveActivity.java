@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -22,7 +23,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralvovo.Call.wend.R;
 import com.ralvovo.Call.wend.adapter.Messages;
+import com.ralvovo.Call.wend.adsManager.AdsManagerIron;
+import com.ralvovo.Call.wend.adsManager.FanManager;
 import com.ralvovo.Call.wend.utils.Common;
+import com.ralvovo.Call.wend.utils.Constant;
 import com.ralvovo.Call.wend.utils.DataPref;
 import com.ralvovo.Call.wend.utils.LiveAnimation;
 
@@ -579,6 +583,12 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
     }
 
     private void showBannerAds() {
+        RelativeLayout adView = findViewById(R.id.adView);
+        if (dataPref.getDataSaved(Constant.IRON_OR_FAN).equals(Constant.biddingIron)) {
+            new AdsManagerIron(this).createBannerIron(this, adView);
+        } else {
+            new FanManager().createBannerFan(this);
+        }
     }
 
     /**

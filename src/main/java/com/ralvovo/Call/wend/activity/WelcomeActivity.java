@@ -42,7 +42,7 @@ public class WelcomeActivity extends AppCompatActivity {
         textWelcome = findViewById(R.id.splash_welcome);
 
         // The greeting appears only when a name has been stored.
-        if (dataPref.loadName() != null) {
+        if (!dataPref.loadName().isEmpty()) {
             textWelcome.setVisibility(View.VISIBLE);
             textWelcome.setText("Welcome " +dataPref.loadName());
         }
