@@ -1,0 +1,19 @@
+// Stand-in for ironSource's IronSourceBannerLayout: an empty view, no ad server here.
+package com.ironsource.mediationsdk;
+
+import android.content.Context;
+import android.view.View;
+
+import com.ironsource.mediationsdk.sdk.BannerListener;
+
+public class IronSourceBannerLayout extends View {
+    BannerListener listener;
+
+    public IronSourceBannerLayout(Context context) {
+        super(context);
+    }
+
+    public void setBannerListener(BannerListener listener) {
+        this.listener = listener;
+    }
+}
