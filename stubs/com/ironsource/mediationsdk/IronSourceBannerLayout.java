@@ -16,4 +16,10 @@ public class IronSourceBannerLayout extends View {
     public void setBannerListener(BannerListener listener) {
         this.listener = listener;
     }
+
+    // A banner strip 50 dp high, as the real one, not all the room that its container offers.
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthSpec), (int) (50 * getResources().getDisplayMetrics().density));
+    }
 }

@@ -36,4 +36,10 @@ public class BannerView extends View {
         public void onBannerLeftApplication(BannerView view) {
         }
     }
+
+    // A banner strip 50 dp high, as the real one, not all the room that its container offers.
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthSpec), (int) (50 * getResources().getDisplayMetrics().density));
+    }
 }

@@ -37,4 +37,10 @@ public class AdView extends View {
 
     public void destroy() {
     }
+
+    // A banner strip 50 dp high, as the real one, not all the room that its container offers.
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthSpec), (int) (50 * getResources().getDisplayMetrics().density));
+    }
 }
