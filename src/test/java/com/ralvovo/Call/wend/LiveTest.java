@@ -54,7 +54,6 @@ public class LiveTest {
         home.findViewById(R.id.live).performClick();
         assertTrue(home.isFinishing());
         LiveActivity live = AppRun.start(AppRun.next(home));
-        live.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         ShadowSurfaceView surface = shadowOf((SurfaceView) live.findViewById(R.id.surfaceLive));
         surface.getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBX_8888, 320, 480);
         Camera camera = ReflectionHelpers.getField(live, "mCamera");
