@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 /**
  * The start, not a test: Robolectric creates MainApp, then the manifest's launcher activity; the
  * splash's 4 s pass into Home. Each screen shown is printed and drawn to target/screens/.
- * Run with: mvn -q test -Dtest=StartApp
+ * Run with: mvn -B -ntp test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {

@@ -17,7 +17,7 @@ public class SlideToConfirm extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ISlideListener listener;
-    private CharSequence text;
+    private final CharSequence text;
     private float offset, downX;
     private boolean sliding;
 
