@@ -89,10 +89,10 @@ public class AdsTest {
         FanManager fan = new FanManager();
         fan.createFanInter();
         pass();
-        assertTrue(logged("Fan Inter onError: no fill"));
-        assertTrue(logged("onUnityAdsFailedToLoad: inter unity"));
+        assertTrue(AppRun.logged("Fan Inter onError: no fill") > 0);
+        assertTrue(AppRun.logged("onUnityAdsFailedToLoad: inter unity") > 0);
         fan.showInterFan(activity, new Intent(activity, Home.class));
-        assertTrue(logged("fan not null"));
+        assertTrue(AppRun.logged("fan not null") > 0);
         assertNull(AppRun.next(activity));
 
         AdsManagerIron iron = new AdsManagerIron(activity);
@@ -116,10 +116,6 @@ public class AdsTest {
     /** Lets the stand-ins' answers and the fallbacks they start run (each advance runs what is due at its start). */
     private static void pass() {
         for (int i = 0; i < 3; i++) AppRun.advance(50);
-    }
-
-    private static boolean logged(String text) {
-        return ShadowLog.getLogsForTag("MyApp").stream().anyMatch(l -> l.msg.contains(text));
     }
 
     static class Native extends ModelNativeAdListener {

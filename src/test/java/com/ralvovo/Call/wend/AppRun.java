@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -53,6 +54,11 @@ public final class AppRun {
         if (cameraGranted) {
             shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         }
+    }
+
+    /** How many of the app's own log lines (Common.getMessage, tag "MyApp") contain the text. */
+    public static long logged(String text) {
+        return ShadowLog.getLogsForTag("MyApp").stream().filter(line -> line.msg.contains(text)).count();
     }
 
     /** Lets time pass on the main looper. */

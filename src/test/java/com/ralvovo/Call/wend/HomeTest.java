@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -124,7 +123,7 @@ public class HomeTest {
     public void tilesOpenTheirScreens() throws Exception {
         int[] tiles = {R.id.calling, R.id.calling_video, R.id.chat_msg, R.id.contact_list, R.id.live, R.id.change_avatar};
         Class<?>[] screens = {Calling.class, CallingVideo.class, Messenger.class, ContactList.class, LiveActivity.class, FirstRun.class};
-        long loads = fanLoads();
+        long loads = AppRun.logged("Fan Inter onError: no fill");
         for (int i = 0; i < tiles.length; i++) {
             Home home = home(CAMERA);
             home.findViewById(tiles[i]).performClick();
@@ -133,11 +132,7 @@ public class HomeTest {
             assertEquals(i == 0 || i == 2 ? 0 : -1, next.getIntExtra(Messages.intent_token1, -1));
             assertTrue(home.isFinishing());
         }
-        assertEquals(loads + 2, fanLoads());
-    }
-
-    private static long fanLoads() {
-        return ShadowLog.getLogsForTag("MyApp").stream().filter(l -> l.msg.contains("Fan Inter onError")).count();
+        assertEquals(loads + 2, AppRun.logged("Fan Inter onError: no fill"));
     }
 
     /** Job 5 rule: a tile tapped before the camera is granted asks for it and opens nothing. */

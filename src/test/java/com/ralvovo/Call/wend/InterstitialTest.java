@@ -13,7 +13,6 @@ import com.ralvovo.Call.wend.activity.Messenger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
@@ -28,10 +27,6 @@ public class InterstitialTest {
         return next;
     }
 
-    private static long fanLoads() {
-        return ShadowLog.getLogsForTag("MyApp").stream().filter(l -> l.msg.endsWith("Fan Inter onError: no fill")).count();
-    }
-
     private static Home home() throws Exception {
         Home home = AppRun.start(new Intent(AppRun.app(), Home.class));
         AppRun.next(home);
@@ -44,12 +39,12 @@ public class InterstitialTest {
         AppRun.device(true);
         AppRun.advance(1500);
         Home home = home();
-        long loads = fanLoads();
+        long loads = AppRun.logged("Fan Inter onError: no fill");
         Calling calling = AppRun.start(press(home, R.id.calling, Calling.class));
-        assertEquals(loads, fanLoads());
+        assertEquals(loads, AppRun.logged("Fan Inter onError: no fill"));
         press(calling, R.id.click_msg_id, Messenger.class);
-        assertEquals(loads + 1, fanLoads());
+        assertEquals(loads + 1, AppRun.logged("Fan Inter onError: no fill"));
         press(home(), R.id.calling, Calling.class);
-        assertEquals(loads + 1, fanLoads());
+        assertEquals(loads + 1, AppRun.logged("Fan Inter onError: no fill"));
     }
 }

@@ -11,7 +11,6 @@ import com.ralvovo.Call.wend.utils.DataPref;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -62,7 +61,7 @@ public class RemoteConfigTest {
     /** Job 2 rule: a failed request is only logged. */
     @Test
     public void failureStoresNothing() throws Exception {
-        DataPref pref = run(null, () -> ShadowLog.getLogsForTag("MyApp").stream().anyMatch(l -> l.msg.contains("Volley Error Response")));
+        DataPref pref = run(null, () -> AppRun.logged("Volley Error Response") > 0);
         for (String key : KEYS) assertEquals("0", pref.getDataSaved(key));
     }
 }

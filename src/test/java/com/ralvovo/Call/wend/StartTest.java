@@ -17,7 +17,6 @@ import com.ralvovo.Call.wend.utils.DataPref;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -54,7 +53,7 @@ public class StartTest {
     }
 
     private static boolean adsSetUp() {
-        return ShadowLog.getLogsForTag("MyApp").stream().anyMatch(l -> l.msg.contains("onInitializationComplete"));
+        return AppRun.logged("onInitializationComplete") > 0;
     }
 
     /** Job 1 rule: a stored name is greeted. */
