@@ -67,6 +67,18 @@ public class AdsTest {
         }
     }
 
+    /** Job 7 rule: a banner from the instance that MainApp builds also falls back to FAN, then Unity. */
+    @Test
+    public void bannerFromAppInstance() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout box = new RelativeLayout(activity);
+        box.setId(R.id.adView);
+        activity.setContentView(box);
+        new AdmobManager(AppRun.app()).prepareBannerAdMob(activity);
+        pass();
+        assertTrue(box.getChildAt(0) instanceof BannerView);
+    }
+
     /** Job 16: native loads report the failure to the listener, which keeps its AdLoader. */
     @Test
     public void nativeLoads() {

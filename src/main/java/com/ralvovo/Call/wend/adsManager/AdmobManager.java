@@ -61,6 +61,7 @@ public class AdmobManager {
         AdmobManager.mContext = mContext;
         dataPref = new DataPref(mContext);
         unityManager = new UnityManager();
+        fanManager = new FanManager();
         MobileAds.initialize(mContext, initializationStatus -> {
             Common.getMessage("onInitializationComplete: " + initializationStatus.getAdapterStatusMap());
             createAdmobInter();
