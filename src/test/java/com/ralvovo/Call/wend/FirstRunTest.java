@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvovo.Call.wend.activity.FirstRun;
 import com.ralvovo.Call.wend.activity.Home;
+import com.ralvovo.Call.wend.utils.Common;
 import com.ralvovo.Call.wend.utils.DataPref;
 
 import org.junit.Before;
@@ -62,6 +63,7 @@ public class FirstRunTest {
         pref.saveProfileImage("avatar/av5.jpg");
         FirstRun first = AppRun.start(new Intent(AppRun.app(), FirstRun.class));
         assertTrue(CallingTest.shows(first.findViewById(R.id.avatar_id), "avatar/av5.jpg"));
+        assertTrue(Common.getDrawableFromAsset("avatar/av5.jpg") instanceof BitmapDrawable);
         View privacy = first.findViewById(R.id.PrivacyPolicy_idd);
         privacy.performClick();
         assertNull(AppRun.next(first));

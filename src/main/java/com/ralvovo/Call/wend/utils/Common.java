@@ -7,13 +7,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
+import com.ralvovo.Call.wend.MainApp;
+
 import java.io.IOException;
 import java.io.InputStream;
 
 public class Common {
-
-
-    private static Context mContext;
 
 
     /**
@@ -34,11 +33,11 @@ public class Common {
     }
 
     /**
-     * Same as getBitmapFromAsset, but reads through the static mContext instead of a passed-in
-     * context.
+     * Same as getBitmapFromAsset, but reads through the application's context instead of a
+     * passed-in one.
      */
     public static Drawable getDrawableFromAsset(String path) {
-        AssetManager assetManager = mContext.getAssets();
+        AssetManager assetManager = MainApp.getInstance().getAssets();
 
         InputStream istr = null;
         try {
