@@ -153,9 +153,11 @@ public class AdmobManager {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
-                        // After a failed show, no reload is scheduled here and the listener is not
-                        // called.
+                        // A failed show goes on as a dismissal: a reload is scheduled and the
+                        // listener opens the next screen.
                         mInterstitialAd = null;
+                        createInterAfterDismiss();
+                        onShowInter.onDismiss();
                     }
 
                     @Override
