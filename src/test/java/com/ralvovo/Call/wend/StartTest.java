@@ -12,11 +12,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvovo.Call.wend.activity.Home;
+import com.ralvovo.Call.wend.activity.WelcomeActivity;
 import com.ralvovo.Call.wend.utils.DataPref;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -50,6 +53,19 @@ public class StartTest {
         AppRun.advance(20);
         assertEquals(Home.class.getName(), AppRun.next(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** Job 1 rule: once the splash is gone, its image switcher stops. */
+    @Test
+    public void switcherStopsWithSplash() throws Exception {
+        AppRun.device(false);
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        AppRun.advance(4000);
+        TextView caption = splash.get().findViewById(R.id.title_splash);
+        String shown = caption.getText().toString();
+        splash.pause().stop().destroy();
+        AppRun.advance(400);
+        assertEquals(shown, caption.getText().toString());
     }
 
     private static boolean adsSetUp() {

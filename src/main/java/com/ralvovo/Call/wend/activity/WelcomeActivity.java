@@ -103,4 +103,11 @@ public class WelcomeActivity extends AppCompatActivity {
             }
         }, 400);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The image switcher reposts itself, so it is removed once the splash is gone.
+        imageSwitcherHandler.removeCallbacksAndMessages(null);
+    }
 }
