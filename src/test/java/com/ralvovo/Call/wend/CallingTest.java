@@ -26,6 +26,7 @@ import com.ralvovo.Call.wend.adapter.Messages;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -105,6 +106,15 @@ public class CallingTest {
         call.findViewById(R.id.declining).performClick();
         next(call, Home.class);
         assertTrue(call.isFinishing());
+    }
+
+    /** Job 9 rule: a call screen that ends leaves no media player allocated. */
+    @Test
+    public void playersReleased() {
+        Intent intent = new Intent(AppRun.app(), Calling.class).putExtra(Messages.intent_token1, 0);
+        Robolectric.buildActivity(Calling.class, intent).setup().pause().stop().destroy();
+        assertFalse(players.isEmpty());
+        assertTrue(players.stream().allMatch(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.END));
     }
 
     private static Calling call(int index) throws Exception {

@@ -205,6 +205,7 @@ public class AcceptingCall extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         playSound.stopIt();
+        playSound.releaseIt();
     }
 
     @Override

@@ -199,6 +199,7 @@ public class Calling extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         playSound.stopIt();
+        playSound.releaseIt();
     }
 
     @Override

@@ -232,6 +232,7 @@ public class CallingVideo extends AppCompatActivity implements SurfaceHolder.Cal
     protected void onDestroy() {
         super.onDestroy();
         playSound.stopIt();
+        playSound.releaseIt();
         try {
             // If mCamera is null, the exception here also skips vibrator.cancel().
             mCamera.release();

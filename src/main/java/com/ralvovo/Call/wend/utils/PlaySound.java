@@ -2,6 +2,7 @@ package com.ralvovo.Call.wend.utils;
 
 import android.content.Context;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import com.ralvovo.Call.wend.R;
@@ -18,21 +19,29 @@ public class PlaySound {
     }
 
     public void playIt() {
-        // This player gets ringtone audio attributes. Each matching name below replaces it with a
-        // new player from create().
-        mediaPlayer = new MediaPlayer();
-        mediaPlayer.setAudioAttributes( new AudioAttributes.Builder()
+        // A player from an earlier call is released before it is replaced.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        // This player gets ringtone audio attributes. Each matching name below releases it and
+        // creates the sound's player with the same attributes.
+        AudioAttributes attributes = new AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_UNKNOWN)
-                .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build());
+                .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build();
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setAudioAttributes(attributes);
         try {
 
             // For any other name, the first, unprepared player stays and is started as-is.
             if (name.equals("calling")) {
-                mediaPlayer = MediaPlayer.create(context, R.raw.ring_toon);
+                mediaPlayer.release();
+                mediaPlayer = MediaPlayer.create(context, R.raw.ring_toon, attributes, AudioManager.AUDIO_SESSION_ID_GENERATE);
             } else if (name.equals("calling_video")) {
-                mediaPlayer = MediaPlayer.create(context, R.raw.video_call_ringtoon);
+                mediaPlayer.release();
+                mediaPlayer = MediaPlayer.create(context, R.raw.video_call_ringtoon, attributes, AudioManager.AUDIO_SESSION_ID_GENERATE);
             } else if (name.equals("hero_voice")) {
-                mediaPlayer = MediaPlayer.create(context, R.raw.hero_voice);
+                mediaPlayer.release();
+                mediaPlayer = MediaPlayer.create(context, R.raw.hero_voice, attributes, AudioManager.AUDIO_SESSION_ID_GENERATE);
             }
             // Looping is set after start, so the sound repeats until stopIt or pauseIt.
             mediaPlayer.start();
@@ -56,5 +65,12 @@ public class PlaySound {
 
     public void resumeIt() {
         mediaPlayer.start();
+    }
+
+    /**
+     * Frees the player once its screen is destroyed; no other call may follow.
+     */
+    public void releaseIt() {
+        mediaPlayer.release();
     }
 }
