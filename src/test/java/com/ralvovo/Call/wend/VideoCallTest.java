@@ -25,7 +25,9 @@ import com.ralvovo.Call.wend.adapter.Messages;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.ShadowVideoView;
@@ -78,6 +80,18 @@ public class VideoCallTest {
         video.onBackPressed();
         CallingTest.next(video, Home.class);
         assertTrue(video.isFinishing());
+    }
+
+    /** Job 11 rule: the ringing screen lets the camera go when it leaves the screen and takes it again on return. */
+    @Test
+    public void cameraReleasedWhenStopped() {
+        ActivityController<CallingVideo> ringing = Robolectric.buildActivity(CallingVideo.class).setup();
+        Camera camera = ReflectionHelpers.getField(ringing.get(), "mCamera");
+        ringing.pause().stop();
+        assertTrue(shadowOf(camera).isReleased());
+        ringing.restart().resume();
+        camera = ReflectionHelpers.getField(ringing.get(), "mCamera");
+        assertFalse(shadowOf(camera).isReleased());
     }
 
     /** The front camera (id 0, not the back one at 1) is open and starts its preview when the surface comes. */

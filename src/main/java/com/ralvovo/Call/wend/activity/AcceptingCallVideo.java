@@ -41,6 +41,8 @@ public class AcceptingCallVideo extends AppCompatActivity implements SurfaceHold
     //***initialize camera*****
     private Camera mCamera;
     private int cameraCount;
+    // True from a started preview until its surface is destroyed.
+    private boolean previewShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,14 +171,14 @@ public class AcceptingCallVideo extends AppCompatActivity implements SurfaceHold
     }
 
     /**
-     * Opens a front-facing camera. The loop does not stop at the first match, so when there are
-     * several front cameras the last one opened wins. A failed open leaves mCamera unchanged.
+     * Opens the first front-facing camera that opens, unless a camera is already held. A failed
+     * open leaves mCamera unchanged.
      */
     public void getCam() {
         int camId;
         Camera.CameraInfo camera = new Camera.CameraInfo();
         cameraCount = Camera.getNumberOfCameras();
-        for (camId = 0; camId < cameraCount; camId++) {
+        for (camId = 0; camId < cameraCount && mCamera == null; camId++) {
             Camera.getCameraInfo(camId, camera);
             if (camera.facing== Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 try {
@@ -200,9 +202,17 @@ public class AcceptingCallVideo extends AppCompatActivity implements SurfaceHold
     @Override
     protected void onResume() {
 
-        // Runs on every resume and calls getCam() again, so Camera.open may run while a camera
-        // from an earlier pass is still held; a failed open is swallowed in getCam.
+        // Runs on every resume; getCam() opens the camera again only after onStop let it go.
+        // Pausing alone keeps the surface, so no surface callback restarts the preview that
+        // onPause stopped.
         initializeCameraShow();
+        try {
+            if (previewShown) {
+                mCamera.startPreview();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         super.onResume();
         mVideoView.resume();
     }
@@ -235,6 +245,7 @@ public class AcceptingCallVideo extends AppCompatActivity implements SurfaceHold
         if (mCamera != null) {
             mCamera.stopPreview();
             mCamera.release();
+            mCamera = null;
         }
     }
 
@@ -266,12 +277,15 @@ public class AcceptingCallVideo extends AppCompatActivity implements SurfaceHold
             // if neither is supported the focus mode is left as it was.
             setCamFocusMode();
             mCamera.startPreview();
+            previewShown = true;
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+        previewShown = false;
         Log.i(TAG, "surfaceDestroyed");
     }
 

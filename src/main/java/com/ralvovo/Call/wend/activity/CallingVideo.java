@@ -33,6 +33,8 @@ public class CallingVideo extends AppCompatActivity implements SurfaceHolder.Cal
     private SurfaceView mSurfaceView;
     private Camera mCamera;
     private int cameraCount = 0;
+    // True from a started preview until its surface is destroyed.
+    private boolean previewShown;
     private CircleImageView imgVid;
 
     private Vibrator vibrator;
@@ -170,7 +172,9 @@ public class CallingVideo extends AppCompatActivity implements SurfaceHolder.Cal
             mCamera.setPreviewDisplay(holder);
             setCamFocusMode();
             mCamera.startPreview();
+            previewShown = true;
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -198,18 +202,18 @@ public class CallingVideo extends AppCompatActivity implements SurfaceHolder.Cal
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 
+        previewShown = false;
         Log.i(TAG, "surfaceDestroyed");
     }
 
 
     /**
-     * The loop does not stop at the first match. With several front cameras, each open replaces
-     * mCamera, and earlier handles are never released.
+     * Opens the first front camera that opens, unless a camera is already held.
      */
     public void getCam() {
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         cameraCount = Camera.getNumberOfCameras();
-        for (int camIdx = 0; camIdx < cameraCount; camIdx++) {
+        for (int camIdx = 0; camIdx < cameraCount && mCamera == null; camIdx++) {
             Camera.getCameraInfo(camIdx, cameraInfo);
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 try {
@@ -225,7 +229,16 @@ public class CallingVideo extends AppCompatActivity implements SurfaceHolder.Cal
     protected void onResume() {
         super.onResume();
         playSound.resumeIt();
-
+        // The camera let go in onStop is opened again. Pausing alone keeps the surface, so no
+        // surface callback restarts the preview that onPause stopped.
+        getCam();
+        try {
+            if (previewShown) {
+                mCamera.startPreview();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -259,6 +272,11 @@ public class CallingVideo extends AppCompatActivity implements SurfaceHolder.Cal
     protected void onStop() {
         super.onStop();
         playSound.pauseIt();
+        // The camera is let go while the screen is hidden, so other apps can use it.
+        if (mCamera != null) {
+            mCamera.release();
+            mCamera = null;
+        }
     }
 
     @Override

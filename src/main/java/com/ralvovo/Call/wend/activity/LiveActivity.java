@@ -50,6 +50,8 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
     LinearLayout mLinearLayout;
     final Handler handler      = new Handler();
     int           cameraCount;
+    // True from a started preview until its surface is destroyed.
+    boolean previewShown;
     CircleImageView avatar;
     TextView counterK;
     Chronometer chronometer;
@@ -164,10 +166,9 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
     public void VideoCam() {
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo ();
         cameraCount = Camera.getNumberOfCameras ();
-        // Every front-facing index is tried, so mCamera ends up as the last front camera that
-        // opened. An open failure is ignored and leaves mCamera unchanged, which may still be
-        // null.
-        for (int camIdx = 0; camIdx < cameraCount; camIdx ++) {
+        // Front-facing indexes are tried until one opens, unless a camera is already held. An
+        // open failure is ignored and leaves mCamera unchanged, which may still be null.
+        for (int camIdx = 0; camIdx < cameraCount && mCamera == null; camIdx ++) {
             Camera.getCameraInfo ( camIdx, cameraInfo );
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 try {
@@ -478,7 +479,7 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
      */
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        // Any failure here is swallowed, including a null mCamera or an empty size list, which
+        // Any failure here is printed, including a null mCamera or an empty size list, which
         // leaves the preview blank.
         try {
             // get camera parameters
@@ -495,7 +496,9 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
             mCamera.setDisplayOrientation(90);
             mCamera.setPreviewDisplay(holder);
             mCamera.startPreview();
+            previewShown = true;
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -521,6 +524,7 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        previewShown = false;
         // mCamera is null when no front camera opened.
         if (mCamera != null) {
             mCamera.stopPreview();
@@ -546,17 +550,37 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
     @Override
     protected void onResume() {
         super.onResume();
+        // The camera let go in onStop is opened again. Pausing alone keeps the surface, so no
+        // surface callback restarts the preview that onPause stopped.
+        VideoCam();
+        try {
+            if (previewShown) {
+                mCamera.startPreview();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         try {
-            // Preview stops when the screen leaves the foreground. The camera is released only in
-            // onDestroy.
+            // Preview stops when the screen leaves the foreground. The camera is released in
+            // onStop.
             mCamera.stopPreview();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The camera is let go while the screen is hidden, so other apps can use it.
+        if (mCamera != null) {
+            mCamera.release();
+            mCamera = null;
         }
     }
 
