@@ -237,7 +237,7 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
     /**
      * Posts 24 messages. Delays count from this call, not from the previous message: 2, 6 and 12
      * s, then every 6 s from 18 s up to 138 s. Runnables stay queued on handler until they run or
-     * onBackPressed removes them.
+     * onBackPressed or onDestroy removes them.
      */
     private void random1() {
         handler.postDelayed ( new Runnable () {
@@ -587,6 +587,8 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Pending chat, counter and script posts go with the screen, however it ends.
+        handler.removeCallbacksAndMessages(null);
         try {
             mCamera.release();
         } catch (Exception e) {
