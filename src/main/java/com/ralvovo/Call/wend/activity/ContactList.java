@@ -79,13 +79,11 @@ public class ContactList extends AppCompatActivity {
         String path;
         try {
             // The images array is only used for its length. The paths are rebuilt as profile0
-            // through profileN, which gives one more entry than the number of files, so N+1
-            // entries.
+            // onwards, one entry for each file.
             String [] images=getAssets().list("profile");
             Common.getMessage("loadProfiles: images "+images.length);
-            // The loop runs to length+1, so indices 0 through length are added. For example, 8
-            // files give 9 entries, profile0 to profile8.
-            for (int i = 0; i < images.length+1; i++) {
+            // For example, 8 files give 8 entries, profile0 to profile7.
+            for (int i = 0; i < images.length; i++) {
                 path = "file:///android_asset/profile/profile"+i+".png";
                 imgProfiles.add(new ModelAvatar(path));
             }
