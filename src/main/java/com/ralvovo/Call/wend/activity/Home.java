@@ -258,8 +258,7 @@ public class Home extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // hide() keeps the dialog attached to the activity instead of dismissing it.
-                dialog.hide();
+                dialog.dismiss();
                 dataPref.setFirstRun(false);
 
             }
