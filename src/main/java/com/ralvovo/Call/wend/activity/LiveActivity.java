@@ -7,6 +7,7 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -435,7 +436,7 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
         txtUserId.setText(user);
         avatar.setImageBitmap(Common.getBitmapFromAsset(this, arg));
         txtUserId.setTextColor(Color.WHITE);
-        txtUserId.setTextSize(getResources().getDimension(R.dimen._5sdp));
+        txtUserId.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._5sdp));
         row1.addView(avatar, 0);
         row1.addView(txtUserId, 1);
         mLinearLayout.addView(row1);
