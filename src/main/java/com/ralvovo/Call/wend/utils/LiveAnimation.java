@@ -105,7 +105,7 @@ public class LiveAnimation extends View {
           canvas.rotate(360 * (s.y + size) / h);
           int sized = Math.round(size);
           mDrawable.setBounds(-sized, -sized, sized, sized);
-          mDrawable.setAlpha(Math.round(255 * s.alpha));
+          mDrawable.setAlpha(Math.min(255, Math.round(255 * s.alpha)));
           mDrawable.draw(canvas);
           canvas.restoreToCount(count);
         }
