@@ -89,6 +89,8 @@ public class FanManager {
                 // The close listener is set by showInterFan after show(); dismissing an ad shown
                 // by other means meets a null listener.
                 onLoadInterFan.onCloseAd();
+                // Cleared once used, so the slot does not keep the finished activity.
+                onLoadInterFan = null;
                 // Reloads only when AdMob has no interstitial ready, so two networks don't preload
                 // at once.
                 if (!AdmobManager.isInterAdmobLoaded()){
