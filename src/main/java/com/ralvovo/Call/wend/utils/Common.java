@@ -29,7 +29,9 @@ public class Common {
             e.printStackTrace();
             getMessage(e.getMessage());
         }
-        return BitmapFactory.decodeStream(istr);
+        Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        close(istr);
+        return bitmap;
     }
 
     /**
@@ -46,7 +48,22 @@ public class Common {
             e.printStackTrace();
             getMessage(e.getMessage());
         }
-        return Drawable.createFromStream(istr, null);
+        Drawable drawable = Drawable.createFromStream(istr, null);
+        close(istr);
+        return drawable;
+    }
+
+    /**
+     * Closes a decoded asset stream; istr is null when the open failed.
+     */
+    private static void close(InputStream istr) {
+        try {
+            if (istr != null) {
+                istr.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
