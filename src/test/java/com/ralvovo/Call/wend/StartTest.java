@@ -55,17 +55,19 @@ public class StartTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** Job 1 rule: once the splash is gone, its image switcher stops. */
+    /** Job 1 rule: a splash left early (Back) stops switching and opens no Home. */
     @Test
-    public void switcherStopsWithSplash() throws Exception {
+    public void splashLeftEarly() throws Exception {
         AppRun.device(false);
         ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
-        AppRun.advance(4000);
+        AppRun.advance(1000);
         TextView caption = splash.get().findViewById(R.id.title_splash);
         String shown = caption.getText().toString();
+        splash.get().onBackPressed();
         splash.pause().stop().destroy();
-        AppRun.advance(400);
+        AppRun.advance(4000);
         assertEquals(shown, caption.getText().toString());
+        assertNull(AppRun.next(splash.get()));
     }
 
     private static boolean adsSetUp() {

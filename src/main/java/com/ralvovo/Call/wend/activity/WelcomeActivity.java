@@ -66,10 +66,12 @@ public class WelcomeActivity extends AppCompatActivity {
 
     private void moveToNextActivity() {
         // Home is opened 4000 ms after onCreate and this screen is finished, so back does not
-        // return here.
+        // return here. A splash left or recreated before then opens nothing.
         new Handler().postDelayed(() -> {
-            startActivity(new Intent(getApplicationContext(), Home.class));
-            finish();
+            if (!isDestroyed()) {
+                startActivity(new Intent(getApplicationContext(), Home.class));
+                finish();
+            }
         }, 4000);
     }
 
