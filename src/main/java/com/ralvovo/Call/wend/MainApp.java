@@ -66,7 +66,7 @@ public class MainApp extends MultiDexApplication {
                 initAllAds();
             } catch (Exception e) {
                 e.printStackTrace();
-                Common.getMessage(e.getMessage());
+                Common.log(e.getMessage());
             }
 
         }, 1500);
@@ -98,7 +98,7 @@ public class MainApp extends MultiDexApplication {
                 object -> {
                     try {
 
-                        Common.getMessage("Volley Data INTER_MOB  :" + object.getString("bannerAdmob"));
+                        Common.log("Volley Data INTER_MOB  :" + object.getString("bannerAdmob"));
 
                         // getString throws JSONException when a key is missing, so a missing key
                         // leaves every later key unsaved for this launch.
@@ -117,7 +117,7 @@ public class MainApp extends MultiDexApplication {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }, error -> Common.getMessage("Volley Error Response: " + error.getMessage()));
+                }, error -> Common.log("Volley Error Response: " + error.getMessage()));
 
         // Add the request to the RequestQueue.
         requestQueue.add(objectRequest);
@@ -154,10 +154,10 @@ public class MainApp extends MultiDexApplication {
         if (count == 1) {
             try {
                 if (AdmobManager.isInterAdmobLoaded()) {
-                    Common.getMessage("showInterstitial: admob Inter Is show");
+                    Common.log("showInterstitial: admob Inter Is show");
                     admobManager.showInterAdmob(activity, intent);
                 } else if (FanManager.isInterFanLoad()) {
-                    Common.getMessage("showInterstitial: Fan Inter Is show");
+                    Common.log("showInterstitial: Fan Inter Is show");
                     fanManager.showInterFan(activity, intent);
                 } else if (UnityManager.isInterUnityLoaded()) {
                     unityManager.showInterUnity(activity, intent);

@@ -81,7 +81,7 @@ public class ContactList extends AppCompatActivity {
             // The images array is only used for its length. The paths are rebuilt as profile0
             // onwards, one entry for each file.
             String [] images=getAssets().list("profile");
-            Common.getMessage("loadProfiles: images "+images.length);
+            Common.log("loadProfiles: images "+images.length);
             // For example, 8 files give 8 entries, profile0 to profile7.
             for (int i = 0; i < images.length; i++) {
                 path = "file:///android_asset/profile/profile"+i+".png";
@@ -129,7 +129,7 @@ public class ContactList extends AppCompatActivity {
 
              Picasso.get().load(modelProfile.getImgAvatar()).into(holder.hero);
              holder.hero.setOnClickListener(V->{
-                 Common.getMessage(path);
+                 Common.log(path);
              });
 
             holder.call_btn.setOnClickListener(view -> {

@@ -137,7 +137,7 @@ public class FirstRun extends AppCompatActivity {
             holder.imgAvatar.setOnClickListener(V -> {
                 dataPref.saveProfileImage(path);
                 mAvatarImage.setImageBitmap(Common.getBitmapFromAsset(mContext, path));
-                Common.getMessage("onClick: you selected  :" + path);
+                Common.log("onClick: you selected  :" + path);
             });
 
         }

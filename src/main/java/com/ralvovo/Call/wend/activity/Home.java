@@ -90,7 +90,7 @@ public class Home extends AppCompatActivity {
             animationDrawable.setExitFadeDuration(1200);
             animationDrawable.start();
         }catch (Exception e){
-            Common.getMessage("AnimationDrawable  "+e.getMessage());
+            Common.log("AnimationDrawable  "+e.getMessage());
         }
 
         mAvatar=findViewById(R.id.change_avatar);
@@ -154,7 +154,7 @@ public class Home extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Common.getMessage(e.getMessage());
+                    Common.log(e.getMessage());
                 }
             }
         };

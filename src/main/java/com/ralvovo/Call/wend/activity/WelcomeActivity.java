@@ -57,7 +57,7 @@ public class WelcomeActivity extends AppCompatActivity {
             animationDrawable.setExitFadeDuration(1200);
             animationDrawable.start();
         } catch (Exception e) {
-            Common.getMessage("AnimationDrawable  "+e.getMessage());
+            Common.log("AnimationDrawable  "+e.getMessage());
         }
 
         moveToNextActivity();

@@ -63,7 +63,7 @@ public class AdmobManager {
         unityManager = new UnityManager();
         fanManager = new FanManager();
         MobileAds.initialize(mContext, initializationStatus -> {
-            Common.getMessage("onInitializationComplete: " + initializationStatus.getAdapterStatusMap());
+            Common.log("onInitializationComplete: " + initializationStatus.getAdapterStatusMap());
             createAdmobInter();
         });
 
@@ -109,12 +109,12 @@ public class AdmobManager {
     }
 
     private void createRequestInter(AdRequest adRequest) {
-        Common.getMessage("createAdmobInter: ");
+        Common.log("createAdmobInter: ");
         InterstitialAd.load(mContext, dataPref.getDataSaved(Constant.INTER_MOB), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                Common.getMessage("onAdFailedToLoad: inter admob " + loadAdError.getMessage());
+                Common.log("onAdFailedToLoad: inter admob " + loadAdError.getMessage());
                 mInterstitialAd = null;
                 setInterAdmobLoaded(false);
                 setCheckCreateInterAfterDismiss(false);
@@ -137,7 +137,7 @@ public class AdmobManager {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 super.onAdLoaded(interstitialAd);
-                Common.getMessage("onAdLoaded: inter admob");
+                Common.log("onAdLoaded: inter admob");
                 setInterAdmobLoaded(true);
                 mInterstitialAd = interstitialAd;
                 mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -218,14 +218,14 @@ public class AdmobManager {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                Common.getMessage("Banner Admob onAdFailedToLoad :" + loadAdError.getMessage());
+                Common.log("Banner Admob onAdFailedToLoad :" + loadAdError.getMessage());
                 fanManager.createBannerFan(activity);
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                Common.getMessage("Banner Admob onAdLoaded");
+                Common.log("Banner Admob onAdLoaded");
             }
         });
         // loadAd is called a second time here, now with the listener attached. The first call has

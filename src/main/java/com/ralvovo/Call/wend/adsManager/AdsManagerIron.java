@@ -34,7 +34,7 @@ public class AdsManagerIron {
         IronSource.init(mActivity, appKey, new InitializationListener() {
             @Override
             public void onInitializationComplete() {
-                Common.getMessage("onInitializationComplete IronSource");
+                Common.log("onInitializationComplete IronSource");
             }
         });
     }

@@ -79,13 +79,13 @@ public class FanManager {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 // Interstitial ad displayed callback
-                Common.getMessage("onInterstitialDisplayed: "+"Fan");
+                Common.log("onInterstitialDisplayed: "+"Fan");
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
-                Common.getMessage("onInterstitialDismissed: "+"Fan");
+                Common.log("onInterstitialDismissed: "+"Fan");
                 // The close listener is set by showInterFan after show(); dismissing an ad shown
                 // by other means meets a null listener.
                 onLoadInterFan.onCloseAd();
@@ -107,7 +107,7 @@ public class FanManager {
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
                 setInterFanLoad(false);
-                Common.getMessage("Fan Inter onError: "+adError.getErrorMessage());
+                Common.log("Fan Inter onError: "+adError.getErrorMessage());
                // A failed Facebook load falls back to Unity unless Unity already holds a loaded
                // interstitial.
                if (!UnityManager.isInterUnityLoaded()){
@@ -119,7 +119,7 @@ public class FanManager {
             @Override
             public void onAdLoaded(Ad ad) {
                 // Interstitial ad is loaded and ready to be displayed
-                Common.getMessage("fan inter onAdLoaded: ");
+                Common.log("fan inter onAdLoaded: ");
                 setInterFanLoad(true);
 
 
@@ -152,15 +152,15 @@ public class FanManager {
 
 
         try {
-            Common.getMessage("try fan ");
+            Common.log("try fan ");
             if (fInterstitialAd != null) {
                 // show() is called even if the ad never loaded; only a thrown exception leads to
                 // the direct navigation below.
                 fInterstitialAd.show();
-                Common.getMessage("fan not null ");
+                Common.log("fan not null ");
             }
             else {
-                Common.getMessage("fan is null ");
+                Common.log("fan is null ");
                 try {
                     UnityManager unityManager = new UnityManager();
                     unityManager.showInterUnity(activity, intent);
@@ -170,7 +170,7 @@ public class FanManager {
                 }
             }
         }catch (Exception e){
-            Common.getMessage("catch fan ");
+            Common.log("catch fan ");
 
             activity.startActivity(intent);
             activity.finish();
@@ -226,7 +226,7 @@ public class FanManager {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
-                Common.getMessage("fan banner onError "+adError.getErrorCode());
+                Common.log("fan banner onError "+adError.getErrorCode());
                 UnityManager unityManager=new UnityManager();
                 unityManager.initBannerUnity(activity);
 
@@ -236,19 +236,19 @@ public class FanManager {
             @Override
             public void onAdLoaded(Ad ad) {
                 // Ad loaded callback
-                Common.getMessage("fan banner onAdLoaded");
+                Common.log("fan banner onAdLoaded");
             }
 
             @Override
             public void onAdClicked(Ad ad) {
                 // Ad clicked callback
-                Common.getMessage("fan banner onAdClicked");
+                Common.log("fan banner onAdClicked");
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
                 // Ad impression logged callback
-                Common.getMessage("fan banner onLoggingImpression");
+                Common.log("fan banner onLoggingImpression");
             }
         };
 

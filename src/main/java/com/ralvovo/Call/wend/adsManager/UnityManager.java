@@ -47,12 +47,12 @@ public class UnityManager {
         UnityAds.initialize(context, dataPref.getDataSaved(Constant.ID_UNITY), Constant.UnityTestMode, new IUnityAdsInitializationListener() {
             @Override
             public void onInitializationComplete() {
-                Common.getMessage("onInitializationComplete: "+"Unity ads");
+                Common.log("onInitializationComplete: "+"Unity ads");
             }
 
             @Override
             public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
-                Common.getMessage("onInitializationFailed: "+error.toString());
+                Common.log("onInitializationFailed: "+error.toString());
             }
         });
 
@@ -85,18 +85,18 @@ public class UnityManager {
      */
     public void createInterUnity() {
 
-        Common.getMessage("createInterUnity: ");
+        Common.log("createInterUnity: ");
         if (UnityAds.isInitialized()){
             UnityAds.load(Constant.INTER_UNITY, new IUnityAdsLoadListener() {
                 @Override
                 public void onUnityAdsAdLoaded(String placementId) {
-                    Common.getMessage("onUnityAdsAdLoaded: "+"Inter unity");
+                    Common.log("onUnityAdsAdLoaded: "+"Inter unity");
                     setInterUnityLoaded(true);
                 }
 
                 @Override
                 public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
-                    Common.getMessage("onUnityAdsFailedToLoad: "+"inter unity");
+                    Common.log("onUnityAdsFailedToLoad: "+"inter unity");
                     setInterUnityLoaded(false);
 
 
@@ -111,18 +111,18 @@ public class UnityManager {
             UnityAds.initialize(mContext, dataPref.getDataSaved(Constant.ID_UNITY), Constant.UnityTestMode, new IUnityAdsInitializationListener() {
                 @Override
                 public void onInitializationComplete() {
-                    Common.getMessage("onInitializationComplete: "+"Unity ads");
+                    Common.log("onInitializationComplete: "+"Unity ads");
 
                     UnityAds.load(Constant.INTER_UNITY, new IUnityAdsLoadListener() {
                         @Override
                         public void onUnityAdsAdLoaded(String placementId) {
-                            Common.getMessage("onUnityAdsAdLoaded: "+"Inter unity");
+                            Common.log("onUnityAdsAdLoaded: "+"Inter unity");
                             setInterUnityLoaded(true);
                         }
 
                         @Override
                         public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
-                            Common.getMessage("onUnityAdsFailedToLoad: "+"inter unity");
+                            Common.log("onUnityAdsFailedToLoad: "+"inter unity");
                             setInterUnityLoaded(false);
                         }
                     });
@@ -130,7 +130,7 @@ public class UnityManager {
 
                 @Override
                 public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
-                    Common.getMessage("onInitializationFailed: "+error.toString());
+                    Common.log("onInitializationFailed: "+error.toString());
                 }
             });
         }
@@ -146,7 +146,7 @@ public class UnityManager {
      * activity.
      */
     public void showInterUnity(Activity activity ,Intent intent) {
-        Common.getMessage("showInterUnity: "+"show unity ");
+        Common.log("showInterUnity: "+"show unity ");
 
 
         // Skipping or closing also ends in onUnityAdsShowComplete, so navigation happens whatever
@@ -175,7 +175,7 @@ public class UnityManager {
             @Override
             public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
 
-                Common.getMessage("onUnityAdsShowComplete: "+"unity ");
+                Common.log("onUnityAdsShowComplete: "+"unity ");
                 activity.startActivity(intent);
                 activity.finish();
 

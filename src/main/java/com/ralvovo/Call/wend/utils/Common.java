@@ -27,7 +27,7 @@ public class Common {
             istr = assetManager.open(path);
         } catch (IOException e) {
             e.printStackTrace();
-            getMessage(e.getMessage());
+            log(e.getMessage());
         }
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
         close(istr);
@@ -46,7 +46,7 @@ public class Common {
             istr = assetManager.open(path);
         } catch (IOException e) {
             e.printStackTrace();
-            getMessage(e.getMessage());
+            log(e.getMessage());
         }
         Drawable drawable = Drawable.createFromStream(istr, null);
         close(istr);
@@ -79,9 +79,9 @@ public class Common {
 
 
     /**
-     * Despite the name, this only writes the text to the debug log under the "MyApp" tag.
+     * Writes the text to the debug log under the "MyApp" tag.
      */
-    public static void getMessage(String i) {
-        Log.d("MyApp", "getMessage:  " + i);
+    public static void log(String text) {
+        Log.d("MyApp", "getMessage:  " + text);
     }
 }
