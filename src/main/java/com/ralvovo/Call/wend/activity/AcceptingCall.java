@@ -125,7 +125,7 @@ public class AcceptingCall extends AppCompatActivity {
 
         rate_us.setOnClickListener(view -> {
 
-            getAnimation(rate_us);
+            setScaling(rate_us);
 
             // The market: scheme opens the store app. When no app handles it, startActivity throws
             // ActivityNotFoundException and the web store page is opened instead.
@@ -141,7 +141,7 @@ public class AcceptingCall extends AppCompatActivity {
 
 
         call_video.setOnClickListener(view -> {
-            getAnimation(call_video);
+            setScaling(call_video);
 
             startActivity(new Intent(getApplicationContext(), CallingVideo.class));
             finish();
@@ -149,21 +149,21 @@ public class AcceptingCall extends AppCompatActivity {
         });
 
         muted.setOnClickListener(view -> {
-            getAnimation(muted);
+            setScaling(muted);
             muted.setVisibility(View.INVISIBLE);
             mutedOff.setVisibility(View.VISIBLE);
 
         });
 
         mutedOff.setOnClickListener(view -> {
-            getAnimation(mutedOff);
+            setScaling(mutedOff);
             mutedOff.setVisibility(View.INVISIBLE);
             muted.setVisibility(View.VISIBLE);
         });
 
         decline.setOnClickListener(view -> {
 
-            getAnimation(decline);
+            setScaling(decline);
 
             Intent intent = new Intent(getApplicationContext(), Home.class);
             // Declining goes through showInterstitial, which finishes this activity whether or not
@@ -177,7 +177,7 @@ public class AcceptingCall extends AppCompatActivity {
      * Gives a short press effect: the view shrinks to 90 percent and returns to full size after 80
      * ms.
      */
-    void getAnimation(View view) {
+    void setScaling(View view) {
         view.setScaleX(0.9f);
         view.setScaleY(0.9f);
         new Handler().postDelayed(() -> {

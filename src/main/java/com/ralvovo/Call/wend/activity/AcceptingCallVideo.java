@@ -77,7 +77,7 @@ public class AcceptingCallVideo extends AppCompatActivity implements SurfaceHold
 
         rate_us.setOnClickListener(view -> {
 
-            getAnimation(rate_us);
+            setScaling(rate_us);
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
 
@@ -92,7 +92,7 @@ public class AcceptingCallVideo extends AppCompatActivity implements SurfaceHold
 
 
         call.setOnClickListener(view -> {
-            getAnimation(call);
+            setScaling(call);
             Intent intent = new Intent(getApplicationContext(), Calling.class);
             intent.putExtra(Messages.intent_token1, 0);
             startActivity(intent);
@@ -100,13 +100,13 @@ public class AcceptingCallVideo extends AppCompatActivity implements SurfaceHold
         });
 
         decline.setOnClickListener(view -> {
-            getAnimation(decline);
+            setScaling(decline);
             Intent intent = new Intent(getApplicationContext(), Home.class);
             MainApp.getInstance().showInterstitial(AcceptingCallVideo.this,intent);
         });
     }
 
-    void getAnimation(View view) {
+    void setScaling(View view) {
         view.setScaleX(0.9f);
         view.setScaleY(0.9f);
         new Handler().postDelayed(() -> {

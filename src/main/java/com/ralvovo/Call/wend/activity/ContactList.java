@@ -59,7 +59,7 @@ public class ContactList extends AppCompatActivity {
 
         mBack = findViewById(R.id.back_to_home);
         mBack.setOnClickListener(V -> {
-            getAnimation(mBack);
+            setScaling(mBack);
             Intent i = new Intent(getApplicationContext(), Home.class);
             startActivity(i);
             finish();
@@ -136,12 +136,12 @@ public class ContactList extends AppCompatActivity {
                 // The raw row position becomes the hero index, so row 0 opens Calling with value
                 // 0, which is the default hero.
                 startCalling(position);
-                getAnimation(holder.call_btn);
+                setScaling(holder.call_btn);
             });
 
             holder.chat_btn.setOnClickListener(view -> {
                 startChat(position);
-                getAnimation(holder.chat_btn);
+                setScaling(holder.chat_btn);
             });
         }
 
@@ -181,7 +181,7 @@ public class ContactList extends AppCompatActivity {
         }
     }
 
-    void getAnimation(final View v) {
+    void setScaling(final View v) {
         // The view shrinks to 90% and is restored after 80 ms, giving feedback on the press.
         v.setScaleX((float) 0.9);
         v.setScaleY((float) 0.9);

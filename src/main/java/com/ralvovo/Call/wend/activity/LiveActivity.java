@@ -103,7 +103,7 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 liveAnimation.setVisibility(View.GONE);
             } else {
                 unClickable = true;
-                ImageViewAnimation(love);
+                setScaling(love);
                 love.setImageResource(R.drawable.live_love);
                 laugh.setImageResource(R.drawable.live_laugh_off);
                 like.setImageResource(R.drawable.live_like_off);
@@ -119,7 +119,7 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 liveAnimation.setVisibility(View.GONE);
             } else {
                 unClickable = true;
-                ImageViewAnimation(like);
+                setScaling(like);
                 like.setImageResource(R.drawable.live_like);
                 laugh.setImageResource(R.drawable.live_laugh_off);
                 love.setImageResource(R.drawable.live_love_off);
@@ -135,7 +135,7 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 liveAnimation.setVisibility(View.GONE);
             } else {
                 unClickable = true;
-                ImageViewAnimation(laugh);
+                setScaling(laugh);
                 laugh.setImageResource(R.drawable.live_laugh);
                 like.setImageResource(R.drawable.live_like_off);
                 love.setImageResource(R.drawable.live_love_off);
@@ -535,7 +535,7 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
 
     }
 
-    public void ImageViewAnimation(ImageView imageView) {
+    public void setScaling(ImageView imageView) {
         // Brief press effect: shrinks to 90% and restores after 80 ms.
         imageView.setScaleX(0.9F);
         imageView.setScaleY(0.9F);

@@ -99,7 +99,7 @@ public class Messenger extends AppCompatActivity {
 
     private void execute() {
         send.setOnClickListener(v -> {
-            getAnimation(send);
+            setScaling(send);
             int s = next();
             if (s >= SEND.length || waiting()) return;
             step = s + 1;
@@ -168,7 +168,7 @@ public class Messenger extends AppCompatActivity {
         mScrollView.postDelayed(() -> mScrollView.fullScroll(ScrollView.FOCUS_DOWN), 100);
     }
 
-    void getAnimation(final View v) {
+    void setScaling(final View v) {
         v.setScaleX((float) 0.9);
         v.setScaleY((float) 0.9);
         new Handler().postDelayed(() -> {
