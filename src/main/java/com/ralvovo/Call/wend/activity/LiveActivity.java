@@ -66,7 +66,7 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
      * True while one reaction is selected. A tap on any of the three buttons while it is set
      * clears the selection and hides the animation, rather than switching to the tapped reaction.
      */
-    boolean unClickable   = false;
+    boolean reactionSelected = false;
     String            name_user;
     private DataPref dataPref;
     private Handler handlerAds;
@@ -81,10 +81,10 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
 
         name_user = dataPref.loadName ();
 
-        // InitializeCam assigns like, love, laugh and liveAnimation, so it must run before the
+        // init assigns like, love, laugh and liveAnimation, so it must run before the
         // listeners below are registered.
         try {
-            InitializeCam();
+            init();
             initializeCameraShow();
         } catch (Exception e) {
             e.printStackTrace();
@@ -97,12 +97,12 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
         // The three listeners share one toggle. Selecting turns the other two icons off and shows
         // the animation with the matching icon. Deselecting resets only the tapped icon.
         love.setOnClickListener(view -> {
-            if (unClickable) {
-                unClickable = false;
+            if (reactionSelected) {
+                reactionSelected = false;
                 love.setImageResource(R.drawable.live_love_off);
                 liveAnimation.setVisibility(View.GONE);
             } else {
-                unClickable = true;
+                reactionSelected = true;
                 setScaling(love);
                 love.setImageResource(R.drawable.live_love);
                 laugh.setImageResource(R.drawable.live_laugh_off);
@@ -113,12 +113,12 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
         });
 
         like.setOnClickListener(view -> {
-            if (unClickable) {
-                unClickable = false;
+            if (reactionSelected) {
+                reactionSelected = false;
                 like.setImageResource(R.drawable.live_like_off);
                 liveAnimation.setVisibility(View.GONE);
             } else {
-                unClickable = true;
+                reactionSelected = true;
                 setScaling(like);
                 like.setImageResource(R.drawable.live_like);
                 laugh.setImageResource(R.drawable.live_laugh_off);
@@ -129,12 +129,12 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
         });
 
         laugh.setOnClickListener(view -> {
-            if (unClickable) {
-                unClickable = false;
+            if (reactionSelected) {
+                reactionSelected = false;
                 laugh.setImageResource(R.drawable.live_laugh_off);
                 liveAnimation.setVisibility(View.GONE);
             } else {
-                unClickable = true;
+                reactionSelected = true;
                 setScaling(laugh);
                 laugh.setImageResource(R.drawable.live_laugh);
                 like.setImageResource(R.drawable.live_like_off);
@@ -158,13 +158,13 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
         mPreview.getHolder ().setType ( SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS );
         // Surface callbacks arrive later on the main thread, so mCamera is already assigned when
         // they use it.
-        VideoCam ();
+        getCam ();
     }
 
     /**
-     * Front Camera
+     * Opens the front camera.
      */
-    public void VideoCam() {
+    public void getCam() {
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo ();
         cameraCount = Camera.getNumberOfCameras ();
         // Front-facing indexes are tried until one opens, unless a camera is already held. An
@@ -181,9 +181,10 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
     }
 
     /**
-     * initializeCam all
+     * Binds the chat, reaction and counter views, then starts the chronometer, the viewer counter
+     * and the scripted chat.
      */
-    private void InitializeCam() {
+    private void init() {
         mScrollView = findViewById ( R.id.liveDiscussion );
         mLinearLayout = findViewById ( R.id.msgLinear );
         like = findViewById ( R.id.like_live );
@@ -200,11 +201,11 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
             public void run() {
                 // Runs five times (count 0 to 4), 150000 ms apart. Each run schedules a full
                 // script lasting up to 138000 ms, so each round ends before the next begins. The
-                // repost comes before random1, so the next round stays scheduled even if random1
-                // throws.
+                // repost comes before postChatScript, so the next round stays scheduled even if
+                // postChatScript throws.
                 if (count++ < 5) {
                     handler.postDelayed(this, 50000 * 3);
-                    random1();
+                    postChatScript();
                 }
             }
         };
@@ -240,7 +241,7 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
      * s, then every 6 s from 18 s up to 138 s. Runnables stay queued on handler until they run or
      * onBackPressed or onDestroy removes them.
      */
-    private void random1() {
+    private void postChatScript() {
         handler.postDelayed ( new Runnable () {
             @Override
             public void run() {
@@ -398,7 +399,7 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
         // bubble, so the header sits above its text.
         String timeStamp = DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date());
         InfoUserReceive(name, path);
-        LayoutInflater inflater   = getLayoutInflater();
+        LayoutInflater inflater  = getLayoutInflater();
         // Inflated with the parent but not attached, so the layout params come from the parent.
         // The views are then added by hand in a fixed order.
         TableRow       row        = (TableRow) inflater.inflate(R.layout.receiver_row1, mLinearLayout, false);
@@ -427,14 +428,14 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
      * InfoUserReceive Chat
      * @param user
      */
-    public void InfoUserReceive(String user, String arg) {
-        LayoutInflater inflter   = getLayoutInflater();
-        TableRow       row1      = (TableRow) inflter.inflate(R.layout.receiver_row, mLinearLayout, false);
+    public void InfoUserReceive(String user, String path) {
+        LayoutInflater inflater  = getLayoutInflater();
+        TableRow       row1      = (TableRow) inflater.inflate(R.layout.receiver_row, mLinearLayout, false);
         // The avatar field is overwritten on every message and holds only the most recent one.
-        avatar = (CircleImageView) inflter.inflate(R.layout.receiver_images, row1, false);
-        TextView       txtUserId = (TextView) inflter.inflate(R.layout.receiver_txt, row1, false);
+        avatar = (CircleImageView) inflater.inflate(R.layout.receiver_images, row1, false);
+        TextView       txtUserId = (TextView) inflater.inflate(R.layout.receiver_txt, row1, false);
         txtUserId.setText(user);
-        avatar.setImageBitmap(Common.getBitmapFromAsset(this, arg));
+        avatar.setImageBitmap(Common.getBitmapFromAsset(this, path));
         txtUserId.setTextColor(Color.WHITE);
         txtUserId.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._5sdp));
         row1.addView(avatar, 0);
@@ -553,7 +554,7 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
         super.onResume();
         // The camera let go in onStop is opened again. Pausing alone keeps the surface, so no
         // surface callback restarts the preview that onPause stopped.
-        VideoCam();
+        getCam();
         try {
             if (previewShown) {
                 mCamera.startPreview();
