@@ -48,7 +48,7 @@ public class CallingTest {
     @Test
     public void ringingFromHome() throws Exception {
         Calling calling = tile(R.id.calling);
-        assertEquals(0, calling.getIntent().getIntExtra(Messages.intent_token1, -1));
+        assertEquals(0, calling.getIntent().getIntExtra(Messages.intent_hero_index, -1));
         assertTrue(playing(R.raw.ring_toon));
         assertEquals("Emma", text(calling, R.id.hero_calling_name));
         assertEquals("+1 555 0100", text(calling, R.id.hero_calling_number));
@@ -72,7 +72,7 @@ public class CallingTest {
         }
         assertTrue(shows(calling.findViewById(R.id.Circle_hero_img), "profile/profile7.png"));
         calling.findViewById(R.id.click_msg_id).performClick();
-        assertEquals(7, next(calling, Messenger.class).getIntExtra(Messages.intent_token1, -1));
+        assertEquals(7, next(calling, Messenger.class).getIntExtra(Messages.intent_hero_index, -1));
     }
 
     /** Job 10 and SlideToConfirm: a short slide opens nothing and the thumb returns; a full one answers with the index. */
@@ -111,14 +111,14 @@ public class CallingTest {
     /** Job 9 rule: a call screen that ends leaves no media player allocated. */
     @Test
     public void playersReleased() {
-        Intent intent = new Intent(AppRun.app(), Calling.class).putExtra(Messages.intent_token1, 0);
+        Intent intent = new Intent(AppRun.app(), Calling.class).putExtra(Messages.intent_hero_index, 0);
         Robolectric.buildActivity(Calling.class, intent).setup().pause().stop().destroy();
         assertFalse(players.isEmpty());
         assertTrue(players.stream().allMatch(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.END));
     }
 
     private static Calling call(int index) throws Exception {
-        return AppRun.start(new Intent(AppRun.app(), Calling.class).putExtra(Messages.intent_token1, index));
+        return AppRun.start(new Intent(AppRun.app(), Calling.class).putExtra(Messages.intent_hero_index, index));
     }
 
     static void listen() {

@@ -40,9 +40,9 @@ public class ContactListTest {
             assertTrue(CallingTest.loaded(row.findViewById(R.id.img_hero), "profile/profile" + i + ".png"));
         }
         rows.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.call_contact).performClick();
-        assertEquals(5, CallingTest.next(list, Calling.class).getIntExtra(Messages.intent_token1, -1));
+        assertEquals(5, CallingTest.next(list, Calling.class).getIntExtra(Messages.intent_hero_index, -1));
         rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.chat_contact).performClick();
-        assertEquals(2, CallingTest.next(list, Messenger.class).getIntExtra(Messages.intent_token1, -1));
+        assertEquals(2, CallingTest.next(list, Messenger.class).getIntExtra(Messages.intent_hero_index, -1));
         list.findViewById(R.id.back_to_home).performClick();
         CallingTest.next(list, Home.class);
         list.onBackPressed();

@@ -129,7 +129,7 @@ public class HomeTest {
             home.findViewById(tiles[i]).performClick();
             Intent next = AppRun.next(home);
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
-            assertEquals(i == 0 || i == 2 ? 0 : -1, next.getIntExtra(Messages.intent_token1, -1));
+            assertEquals(i == 0 || i == 2 ? 0 : -1, next.getIntExtra(Messages.intent_hero_index, -1));
             assertTrue(home.isFinishing());
         }
         assertEquals(loads + 2, AppRun.logged("Fan Inter onError: no fill"));

@@ -54,7 +54,7 @@ public class VideoCallTest {
         assertEquals(0, vibrator.getRepeat());
         preview(video, R.id.camera_view);
         CallingTest.slide(video.findViewById(R.id.decline_video_call), 1);
-        assertEquals(0, CallingTest.next(video, Messenger.class).getIntExtra(Messages.intent_token1, -1));
+        assertEquals(0, CallingTest.next(video, Messenger.class).getIntExtra(Messages.intent_hero_index, -1));
     }
 
     /** Job 12: an accept slide opens the answered call: looping raw video, camera preview, timer, rate, call back, decline and Back to Home. */
@@ -74,7 +74,7 @@ public class VideoCallTest {
         assertTrue(CallingTest.ticks(video.findViewById(R.id.second_vid)));
         CallingTest.rates(video, R.id.rating_video_id);
         video.findViewById(R.id.call_id).performClick();
-        assertEquals(0, CallingTest.next(video, Calling.class).getIntExtra(Messages.intent_token1, -1));
+        assertEquals(0, CallingTest.next(video, Calling.class).getIntExtra(Messages.intent_hero_index, -1));
         video.findViewById(R.id.declining_id).performClick();
         CallingTest.next(video, Home.class);
         video.onBackPressed();

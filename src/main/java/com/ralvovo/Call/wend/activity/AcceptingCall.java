@@ -70,9 +70,9 @@ public class AcceptingCall extends AppCompatActivity {
 
     private void setNameHero() {
         // getExtras() returns null when the intent carries no extras, so this screen must always
-        // be started with the intent_token1 extra. A missing key gives 0, which falls to the
+        // be started with the intent_hero_index extra. A missing key gives 0, which falls to the
         // default case.
-        int position = getIntent().getExtras().getInt(Messages.intent_token1, 0);
+        int position = getIntent().getExtras().getInt(Messages.intent_hero_index, 0);
         switch (position) {
             case 1:
                 heroName.setText(getString(R.string.name_Hero1));

@@ -94,7 +94,7 @@ public class AcceptingCallVideo extends AppCompatActivity implements SurfaceHold
         call.setOnClickListener(view -> {
             setScaling(call);
             Intent intent = new Intent(getApplicationContext(), Calling.class);
-            intent.putExtra(Messages.intent_token1, 0);
+            intent.putExtra(Messages.intent_hero_index, 0);
             startActivity(intent);
             finish();
         });

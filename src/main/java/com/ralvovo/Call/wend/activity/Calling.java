@@ -26,7 +26,7 @@ public class Calling extends AppCompatActivity {
     private SlideToConfirm declineCall;
     private ImageView clickMessage;
     private CircleImageView heroImage;
-    private int value;
+    private int heroIndex;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class Calling extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         // A missing extra reads as 0, which falls to the default case in setNameHero. getExtras()
         // returns null when the launching intent has no extras, and this line then throws.
-        value = bundle.getInt(Messages.intent_token1, 0);
+        heroIndex = bundle.getInt(Messages.intent_hero_index, 0);
 
         // Playback starts before the views are bound, so the ring sound runs even if the calls
         // inside the try below fail.
@@ -68,58 +68,58 @@ public class Calling extends AppCompatActivity {
         // Values 1 to 7 pick a named hero. Any other value, including 0 and negatives, uses the
         // generic strings. The image path still uses the raw value, so 9 loads
         // "profile/profile9.png".
-        switch (value) {
+        switch (heroIndex) {
             case 1:
                 heroName.setText(getString(R.string.name_Hero1));
                 heroNumber.setText(getString(R.string.number_Hero1));
-                heroImage.setImageBitmap(Common.getBitmapFromAsset(this, "profile/profile" + value + ".png"));
+                heroImage.setImageBitmap(Common.getBitmapFromAsset(this, "profile/profile" + heroIndex + ".png"));
                 break;
             case 2:
                 heroName.setText(getString(R.string.name_Hero2));
                 heroNumber.setText(getString(R.string.number_Hero2));
-                heroImage.setImageBitmap(Common.getBitmapFromAsset(this, "profile/profile" + value + ".png"));
+                heroImage.setImageBitmap(Common.getBitmapFromAsset(this, "profile/profile" + heroIndex + ".png"));
                 break;
             case 3:
                 heroName.setText(getString(R.string.name_Hero3));
                 heroNumber.setText(getString(R.string.number_Hero3));
-                heroImage.setImageBitmap(Common.getBitmapFromAsset(this, "profile/profile" + value + ".png"));
+                heroImage.setImageBitmap(Common.getBitmapFromAsset(this, "profile/profile" + heroIndex + ".png"));
                 break;
             case 4:
                 heroName.setText(getString(R.string.name_Hero4));
                 heroNumber.setText(getString(R.string.number_Hero4));
-                heroImage.setImageBitmap(Common.getBitmapFromAsset(this, "profile/profile" + value + ".png"));
+                heroImage.setImageBitmap(Common.getBitmapFromAsset(this, "profile/profile" + heroIndex + ".png"));
 
                 break;
             case 5:
                 heroName.setText(getString(R.string.name_Hero5));
                 heroNumber.setText(getString(R.string.number_Hero5));
-                heroImage.setImageBitmap(Common.getBitmapFromAsset(this, "profile/profile" + value + ".png"));
+                heroImage.setImageBitmap(Common.getBitmapFromAsset(this, "profile/profile" + heroIndex + ".png"));
 
                 break;
             case 6:
                 heroName.setText(getString(R.string.name_Hero6));
                 heroNumber.setText(getString(R.string.number_Hero6));
-                heroImage.setImageBitmap(Common.getBitmapFromAsset(this, "profile/profile" + value + ".png"));
+                heroImage.setImageBitmap(Common.getBitmapFromAsset(this, "profile/profile" + heroIndex + ".png"));
 
                 break;
             case 7:
                 heroName.setText(getString(R.string.name_Hero7));
                 heroNumber.setText(getString(R.string.number_Hero7));
-                heroImage.setImageBitmap(Common.getBitmapFromAsset(this, "profile/profile" + value + ".png"));
+                heroImage.setImageBitmap(Common.getBitmapFromAsset(this, "profile/profile" + heroIndex + ".png"));
 
                 break;
             default:
                 heroName.setText(getString(R.string.name_Hero));
                 heroNumber.setText(getString(R.string.number_Hero));
-                heroImage.setImageBitmap(Common.getBitmapFromAsset(this, "profile/profile" + value + ".png"));
+                heroImage.setImageBitmap(Common.getBitmapFromAsset(this, "profile/profile" + heroIndex + ".png"));
 
                 break;
         }
     }
 
     /**
-     * Accepting forwards value to AcceptingCall so it shows the same hero. Declining goes to Home
-     * through the interstitial and does not pass value on.
+     * Accepting forwards heroIndex to AcceptingCall so it shows the same hero. Declining goes to Home
+     * through the interstitial and does not pass heroIndex on.
      */
     private void execute() {
         acceptCall.setSlideListener(new ISlideListener() {
@@ -136,7 +136,7 @@ public class Calling extends AppCompatActivity {
             @Override
             public void onSlideDone() {
                 Intent intent = new Intent(getApplicationContext(), AcceptingCall.class);
-                intent.putExtra(Messages.intent_token1, value);
+                intent.putExtra(Messages.intent_hero_index, heroIndex);
                 startActivity(intent);
                 // finish() removes this screen from the back stack, so returning from the answered
                 // call does not bring back the ringing screen.
@@ -180,7 +180,7 @@ public class Calling extends AppCompatActivity {
             // there the sound keeps going until pause or destroy.
             playSound.stopIt();
             Intent intent = new Intent(getApplicationContext(), Messenger.class);
-            intent.putExtra(Messages.intent_token1, value);
+            intent.putExtra(Messages.intent_hero_index, heroIndex);
             MainApp.getInstance().showInterstitial(this, intent);
         });
 

@@ -118,7 +118,7 @@ public class CallingVideo extends AppCompatActivity implements SurfaceHolder.Cal
 
                 Intent intent = new Intent(getApplicationContext(), Messenger.class);
                 // Index 0 is passed as a fixed value.
-                intent.putExtra(Messages.intent_token1, 0);
+                intent.putExtra(Messages.intent_hero_index, 0);
                 MainApp.getInstance().showInterstitial(CallingVideo.this, intent);
             }
 

@@ -133,7 +133,7 @@ public class ContactList extends AppCompatActivity {
              });
 
             holder.call_btn.setOnClickListener(view -> {
-                // The raw row position becomes the hero index, so row 0 opens Calling with value
+                // The raw row position becomes the hero index, so row 0 opens Calling with index
                 // 0, which is the default hero.
                 startCalling(position);
                 setScaling(holder.call_btn);
@@ -151,15 +151,15 @@ public class ContactList extends AppCompatActivity {
             return hero_name.length;
         }
 
-        void startCalling(int value) {
+        void startCalling(int heroIndex) {
             mIntent = new Intent(getApplicationContext(), Calling.class);
-            mIntent.putExtra(Messages.intent_token1, value);
+            mIntent.putExtra(Messages.intent_hero_index, heroIndex);
             MainApp.getInstance().showInterstitial(ContactList.this, mIntent);
         }
 
-        void startChat(int value) {
+        void startChat(int heroIndex) {
             mIntent = new Intent(getApplicationContext(), Messenger.class);
-            mIntent.putExtra(Messages.intent_token1, value);
+            mIntent.putExtra(Messages.intent_hero_index, heroIndex);
             MainApp.getInstance().showInterstitial(ContactList.this, mIntent);
         }
     }

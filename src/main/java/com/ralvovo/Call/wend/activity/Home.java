@@ -302,7 +302,7 @@ public class Home extends AppCompatActivity {
             // camera check is needed there.
             if(Build.VERSION.SDK_INT< Build.VERSION_CODES.M){
                 intent= new Intent(getApplicationContext(),Calling.class);
-                intent.putExtra(Messages.intent_token1,0);
+                intent.putExtra(Messages.intent_hero_index,0);
 
             }else {
 
@@ -310,7 +310,7 @@ public class Home extends AppCompatActivity {
                 // issued; the tap then opens nothing.
                 if(checkPermissionCamera()){
                     intent= new Intent(getApplicationContext(),Calling.class);
-                    intent.putExtra(Messages.intent_token1,0);
+                    intent.putExtra(Messages.intent_hero_index,0);
                 }
 
             }
@@ -343,13 +343,13 @@ public class Home extends AppCompatActivity {
             Intent intent=null;
             if(Build.VERSION.SDK_INT< Build.VERSION_CODES.M){
                 intent= new Intent(getApplicationContext(),Messenger.class);
-                intent.putExtra(Messages.intent_token1,0);
+                intent.putExtra(Messages.intent_hero_index,0);
 
             }else {
 
                 if(checkPermissionCamera()){
                     intent= new Intent(getApplicationContext(),Messenger.class);
-                    intent.putExtra(Messages.intent_token1,0);
+                    intent.putExtra(Messages.intent_hero_index,0);
 
                 }
             }

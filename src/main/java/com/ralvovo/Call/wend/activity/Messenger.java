@@ -85,10 +85,10 @@ public class Messenger extends AppCompatActivity {
     }
 
     private void init() {
-        int value = getIntent().getIntExtra(Messages.intent_token1, 0);
-        if (value < 1 || value > 7) value = 0;
-        name = getResources().getStringArray(R.array.items_name)[value];
-        picture = Common.getBitmapFromAsset(this, "profile/profile" + value + ".png");
+        int heroIndex = getIntent().getIntExtra(Messages.intent_hero_index, 0);
+        if (heroIndex < 1 || heroIndex > 7) heroIndex = 0;
+        name = getResources().getStringArray(R.array.items_name)[heroIndex];
+        picture = Common.getBitmapFromAsset(this, "profile/profile" + heroIndex + ".png");
         ((TextView) findViewById(R.id.hero_chat_name)).setText(name);
         ((CircleImageView) findViewById(R.id.Circle_hero_chat)).setImageBitmap(picture);
         mScrollView = findViewById(R.id.chatDiscussion);

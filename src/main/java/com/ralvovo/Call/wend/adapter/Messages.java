@@ -47,10 +47,9 @@ public class Messages {
     }
 
     /**
-     * Shared text value, public and mutable like every other field here. Whatever reads it sees
-     * any reassignment made at run time.
+     * Key of the intent extra that carries the hero's index from one screen to the next.
      */
-    public static String intent_token1 = "calling";
+    public static String intent_hero_index = "calling";
 
 
     /**
