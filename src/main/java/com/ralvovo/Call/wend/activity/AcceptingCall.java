@@ -30,7 +30,7 @@ public class AcceptingCall extends AppCompatActivity {
     private ImageView rate_us, call_video, muted, mutedOff, decline;
     private CircleImageView heroImage;
     private TextView heroName, heroNumber;
-    private Chronometer callS;
+    private Chronometer chronometer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class AcceptingCall extends AppCompatActivity {
         muted = findViewById(R.id.muted_id);
         mutedOff = findViewById(R.id.muted_off_id);
         decline = findViewById(R.id.declining);
-        callS = findViewById(R.id.second_cal);
+        chronometer = findViewById(R.id.second_cal);
 
         heroName = findViewById(R.id.calling_name);
         heroNumber = findViewById(R.id.calling_number);
@@ -121,7 +121,7 @@ public class AcceptingCall extends AppCompatActivity {
     }
 
     private void execute() {
-        callS.start();
+        chronometer.start();
 
         rate_us.setOnClickListener(view -> {
 

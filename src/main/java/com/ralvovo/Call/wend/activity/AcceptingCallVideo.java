@@ -71,8 +71,8 @@ public class AcceptingCallVideo extends AppCompatActivity implements SurfaceHold
         mutedOff = findViewById(R.id.muted_off_id_video);
         decline = findViewById(R.id.declining_id);
 
-        Chronometer callS = findViewById(R.id.second_vid);
-        callS.start();
+        Chronometer chronometer = findViewById(R.id.second_vid);
+        chronometer.start();
 
 
         rate_us.setOnClickListener(view -> {
@@ -176,11 +176,11 @@ public class AcceptingCallVideo extends AppCompatActivity implements SurfaceHold
      */
     public void getCam() {
         int camId;
-        Camera.CameraInfo camera = new Camera.CameraInfo();
+        Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         cameraCount = Camera.getNumberOfCameras();
         for (camId = 0; camId < cameraCount && mCamera == null; camId++) {
-            Camera.getCameraInfo(camId, camera);
-            if (camera.facing== Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            Camera.getCameraInfo(camId, cameraInfo);
+            if (cameraInfo.facing== Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 try {
                     mCamera = Camera.open(camId);
 

@@ -116,13 +116,13 @@ public class ContactList extends AppCompatActivity {
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             // The modulo guards against name and number arrays of different lengths. For example,
             // position 5 with 3 numbers uses num[2].
-            String content = hero_name[position % hero_name.length];
-            String content1 = hero_num[position % hero_num.length];
+            String heroName = hero_name[position % hero_name.length];
+            String heroNumber = hero_num[position % hero_num.length];
             // This throws IndexOutOfBounds if items_name has more entries than imgProfiles.
             final ModelAvatar modelProfile=modelProfileList.get(position);
 
-            holder.name.setText(content);
-            holder.num.setText(content1);
+            holder.name.setText(heroName);
+            holder.num.setText(heroNumber);
 
 
              String path="profile/profile"+position+".png";

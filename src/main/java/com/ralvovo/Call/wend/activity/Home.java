@@ -54,7 +54,7 @@ public class Home extends AppCompatActivity {
     private RelativeLayout contactList;
     private CircleImageView mAvatar;
     private DataPref dataPref;
-    private ImageView Rate_as;
+    private ImageView rateUs;
     private TextView privacy;
     private LottieAnimationView live;
     private AlertDialog alert;
@@ -275,7 +275,7 @@ public class Home extends AppCompatActivity {
         live=findViewById(R.id.live);
         profile=findViewById(R.id.profile_id);
         privacy=findViewById(R.id.privacy_policy_id);
-        Rate_as=findViewById(R.id.rating_as);
+        rateUs=findViewById(R.id.rating_as);
 
         profile.setImageBitmap(Common.getBitmapFromAsset(this, "profile/profile0.png"));
 
@@ -401,8 +401,8 @@ public class Home extends AppCompatActivity {
             }
 
         });
-        Rate_as.setOnClickListener(v->{
-            setScaling(Rate_as);
+        rateUs.setOnClickListener(v->{
+            setScaling(rateUs);
 
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+ getPackageName())));
@@ -468,11 +468,11 @@ public class Home extends AppCompatActivity {
 
     private boolean checkPermissionCamera() {
 
-        int ACCESS_EXTERNAL_CAMERA = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
+        int cameraPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
 
         List<String> listRequestPermission = new ArrayList<>();
 
-        if (ACCESS_EXTERNAL_CAMERA != PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             listRequestPermission.add(Manifest.permission.CAMERA);
         }
 
