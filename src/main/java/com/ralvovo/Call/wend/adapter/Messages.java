@@ -12,7 +12,7 @@ public class Messages {
         static int chocolate = 0x1F36B;
         static int pizza = 0x1F355;
         static int sushi = 0x1F363;
-        static int donate = 0x1F369;
+        static int doughnut = 0x1F369;
         static int cookingEgges = 0x1F373;
         static int smileFace = 0x1F603;
         static int smileFaceCloseEyes = 0x1F60A;
@@ -23,7 +23,7 @@ public class Messages {
         static int kissFace = 0x1F618;
         static int kissFace_closeEyes = 0x1F61A;
         static int winkingFace = 0x1F609;
-        static int stuckOutFace_intshtain = 0x1F61C;
+        static int stuckOutTongueWinkingFace = 0x1F61C;
         static int clappingHands = 0x1F44F;
         static int folded_hands = 0x1F64F;
         static int stars_glowing = 0x1F31F;
@@ -77,7 +77,7 @@ public class Messages {
         public static String msg4 = "I love USA " + Emoji(type.heart) + Emoji(type.heart) + " it my home ";
         public static String msg5 = "Of course my friend " + Emoji(type.finger_right) + " just give me a moment please";
         public static String msg6 = "OMG ! So cute, thank your friend mee to i love you...big heart " + Emoji(type.heart);
-        public static String msg7 = "i love Donat " + Emoji(type.donate) +Emoji(type.donate)+" it delicious I love it "+Emoji(type.deliciousFood)+Emoji(type.deliciousFood)+Emoji(type.deliciousFood);
+        public static String msg7 = "i love Donat " + Emoji(type.doughnut) +Emoji(type.doughnut)+" it delicious I love it "+Emoji(type.deliciousFood)+Emoji(type.deliciousFood)+Emoji(type.deliciousFood);
         public static String msg8 = "My favorite cartoon is Sponge Bob " + Emoji(type.heartEyesCat) + Emoji(type.heartEyesCat);
         public static String msg9 = "Im happy to talk with you " + Emoji(type.heart) + Emoji(type.heart);
         public static String msg10 = "okey wait to trun on my camera ";
@@ -185,7 +185,7 @@ public class Messages {
         public static String live10 = "what is your educational level "+Emoji(type.speak_no_evil_monkey);
         public static String live11 = "is it possible to be friends ?";
         public static String live12 = "I'm happy to see you "+Emoji(type.winkingFace);
-        public static String live13 = "I like Mathematics and cartoon "+Emoji(type.stuckOutFace_intshtain);
+        public static String live13 = "I like Mathematics and cartoon "+Emoji(type.stuckOutTongueWinkingFace);
         public static String live14 = "are you alone ? have you done the homework "+Emoji(type.see_no_evil_monkey);
         public static String liveAds1 = "i love this Application so much "+Emoji(type.heart)+Emoji(type.heart);
         /**

@@ -79,7 +79,7 @@ public class AdmobManager {
 
 
     //--------------------- Inter --------------------//
-    private void OnShowInterListener(final OnShowInter onShowInter) {
+    private void setOnShowInter(final OnShowInter onShowInter) {
         this.onShowInter = onShowInter;
     }
     private OnShowInter onShowInter;
@@ -177,7 +177,7 @@ public class AdmobManager {
     public void showInterAdmob(final Activity activity, final Intent intent) {
 
         setInterAdmobLoaded(false);
-        OnShowInterListener(new OnShowInter() {
+        setOnShowInter(new OnShowInter() {
             @Override
             public void onDismiss() {
                 setInterAdmobLoaded(false);
@@ -257,14 +257,14 @@ public class AdmobManager {
     }
 
     //------------------------ Native -----------------------//
-    public void loadRecyclerNativeAds(int NUMBER_OF_ADS, ModelNativeAdListener nativeUnifiedAdListener) {
+    public void loadRecyclerNativeAds(int numberOfAds, ModelNativeAdListener nativeUnifiedAdListener) {
         AdRequest adRequest = new AdRequest.Builder().build();
         AdLoader.Builder builder = new AdLoader.Builder(mContext, dataPref.getDataSaved(Constant.NATIVE_MOB));
         builder.forNativeAd(nativeUnifiedAdListener);
         builder.withAdListener(nativeUnifiedAdListener);
         builder.withNativeAdOptions(new NativeAdOptions.Builder().build());
         AdLoader adLoader = builder.build();
-        adLoader.loadAds(adRequest, NUMBER_OF_ADS);
+        adLoader.loadAds(adRequest, numberOfAds);
         nativeUnifiedAdListener.setAdLoader(adLoader);
     }
     public void loadNativeAd(ModelNativeAdListener nativeUnifiedAdListener) {

@@ -21,13 +21,13 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 public class AdsManagerIron {
     private final Activity mActivity;
     private final UnityManager unityManager = new UnityManager();
-    private static DataPref DataPref;
+    private static DataPref dataPref;
 
     public AdsManagerIron(Activity mActivity) {
         this.mActivity = mActivity;
 
-        DataPref = new DataPref(mActivity.getApplicationContext());
-        String appKey = DataPref.getDataSaved(Constant.IRON_APP_KEY);
+        dataPref = new DataPref(mActivity.getApplicationContext());
+        String appKey = dataPref.getDataSaved(Constant.IRON_APP_KEY);
 
         // Initialises with the app key saved in DataPref. Each load below calls init again, this
         // time for its own ad unit.
@@ -42,7 +42,7 @@ public class AdsManagerIron {
 
     //-------------------- Banner ----------------------------//
     public void createBannerIron(Activity mActivity, final RelativeLayout bannerContainer) {
-        IronSource.init(mActivity, DataPref.getDataSaved(Constant.IRON_APP_KEY), IronSource.AD_UNIT.BANNER);
+        IronSource.init(mActivity, dataPref.getDataSaved(Constant.IRON_APP_KEY), IronSource.AD_UNIT.BANNER);
         IronSourceBannerLayout banner = IronSource.createBanner(mActivity, ISBannerSize.BANNER);
         // The banner is added before it loads, so the container holds it at once. It is cleared if
         // the load fails.
@@ -86,7 +86,7 @@ public class AdsManagerIron {
     //---------------------- Inter -----------------------------//
 
     public void loadInterstitialIron(Activity mActivity, Intent intent) {
-        IronSource.init(mActivity, DataPref.getDataSaved(Constant.IRON_APP_KEY), IronSource.AD_UNIT.INTERSTITIAL);
+        IronSource.init(mActivity, dataPref.getDataSaved(Constant.IRON_APP_KEY), IronSource.AD_UNIT.INTERSTITIAL);
         // R.id.layout_wait must exist in the activity's layout. Otherwise waitAds is null and the
         // callbacks below throw.
         RelativeLayout waitAds = (RelativeLayout) mActivity.findViewById(R.id.layout_wait);

@@ -15,7 +15,7 @@ public class DataPref {
     private final String TAG = "PreferencesSetting";
     private String firstRun = "first_run";
 
-    private String KEY="nameData";
+    private String KEY_NAME="nameData";
     private String KEY_IMAGE="imageData";
 
     private String ApplicationRate="isRateUs";
@@ -39,11 +39,11 @@ public class DataPref {
     }
 
     public void saveName(String name){
-        editor.putString(KEY,name);
+        editor.putString(KEY_NAME,name);
         editor.commit();
     }
     public String loadName(){
-        return sharedPreferences.getString(KEY,"");
+        return sharedPreferences.getString(KEY_NAME,"");
     }
 
     public void saveProfileImage(String imageProfile){

@@ -69,8 +69,8 @@ public class LiveAnimation extends View {
     mBaseSpeed = BASE_SPEED_DP_PER_S * getResources().getDisplayMetrics().density;
   }
 
-  public void setIcon(@DrawableRes final int rsd) {
-    mDrawable =  ContextCompat.getDrawable(getContext(), rsd);
+  public void setIcon(@DrawableRes final int resId) {
+    mDrawable =  ContextCompat.getDrawable(getContext(), resId);
   }
 
   @Override
