@@ -129,7 +129,7 @@ public class AcceptingCallVideo extends AppCompatActivity implements SurfaceHold
 
     private void enableSound(int nVolume, MediaPlayer mediaPlayer) {
 
-        float volume = (float) nVolume;
+        float volume = nVolume;
         // nVolume is passed to MediaPlayer.setVolume as a float, which expects values from 0 to 1,
         // and also to setStreamVolume as a stream index.
         Log.d(TAG, "enableSound: check sound   " + volume);
@@ -137,9 +137,6 @@ public class AcceptingCallVideo extends AppCompatActivity implements SurfaceHold
         mediaPlayer.setLooping(true);
 
         AudioManager audio = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-        int maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        int currentVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, nVolume, AudioManager.FLAG_PLAY_SOUND);
 
     }

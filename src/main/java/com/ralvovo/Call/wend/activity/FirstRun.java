@@ -120,9 +120,7 @@ public class FirstRun extends AppCompatActivity {
         @NonNull
         @Override
         public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view;
-            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_avatar, parent, false);
-            return new Holder(view);
+            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_avatar, parent, false));
         }
 
         @Override
@@ -185,8 +183,7 @@ public class FirstRun extends AppCompatActivity {
         saveBtn = findViewById(R.id.save_id);
         nameText = findViewById(R.id.edite_name);
 
-        String version = "Version : 1.0.1";
-        buildVersion.setText(version);
+        buildVersion.setText("Version : 1.0.1");
 
         // The adapter is bound to imgAvatars before loadAvatars() fills the list. No notify call
         // is made, so the fill relies on the first layout pass happening after onCreate.

@@ -233,7 +233,7 @@ public class Home extends AppCompatActivity {
      */
     private void showDialog() {
 
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Home.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Home.this);
         View view =  getLayoutInflater().inflate(R.layout.privacy_layout, null);
         builder.setView(view);
 
@@ -251,7 +251,7 @@ public class Home extends AppCompatActivity {
 
 
         Button button =view.findViewById(R.id.accept_continue);
-        androidx.appcompat.app.AlertDialog dialog=builder.create();
+        AlertDialog dialog=builder.create();
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 

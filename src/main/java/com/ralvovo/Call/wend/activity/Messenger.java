@@ -169,11 +169,11 @@ public class Messenger extends AppCompatActivity {
     }
 
     void setScaling(final View v) {
-        v.setScaleX((float) 0.9);
-        v.setScaleY((float) 0.9);
+        v.setScaleX(0.9f);
+        v.setScaleY(0.9f);
         new Handler().postDelayed(() -> {
-            v.setScaleX((float) 1.0);
-            v.setScaleY((float) 1.0);
+            v.setScaleX(1.0f);
+            v.setScaleY(1.0f);
         }, 80);
     }
 

@@ -95,8 +95,7 @@ public class AdmobManager {
     public void createInterAfterDismiss(){
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one, such as the main thread.
-        final Handler handler = new Handler();
-        handler.postDelayed(this::createAdmobInter, 30000);
+        new Handler().postDelayed(this::createAdmobInter, 30000);
         setCheckCreateInterAfterDismiss(false);
     }
 
@@ -205,7 +204,7 @@ public class AdmobManager {
 
     public void prepareBannerAdMob(final Activity activity) {
 
-        RelativeLayout adContainerView = (RelativeLayout) activity.findViewById(R.id.adView);
+        RelativeLayout adContainerView = activity.findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 

@@ -89,7 +89,7 @@ public class AdsManagerIron {
         IronSource.init(mActivity, dataPref.getDataSaved(Constant.IRON_APP_KEY), IronSource.AD_UNIT.INTERSTITIAL);
         // R.id.layout_wait must exist in the activity's layout. Otherwise waitAds is null and the
         // callbacks below throw.
-        RelativeLayout waitAds = (RelativeLayout) mActivity.findViewById(R.id.layout_wait);
+        RelativeLayout waitAds = mActivity.findViewById(R.id.layout_wait);
 
         // The load starts before the listener is set, so a callback that fires straight away could
         // be missed.

@@ -61,7 +61,7 @@ public class UnityManager {
 
 
 
-    private com.unity3d.services.banners.BannerView bannerView;
+    private BannerView bannerView;
 
 
     /**
@@ -227,27 +227,27 @@ public class UnityManager {
 
         RelativeLayout adContainer = activity.findViewById(R.id.adView);
         // 320x50 matches the Facebook banner height it replaces in the same container.
-        bannerView = new com.unity3d.services.banners.BannerView(activity,Constant.BANNER_UNITY, new UnityBannerSize(320,50));
-        bannerView.setListener(new com.unity3d.services.banners.BannerView.Listener() {
+        bannerView = new BannerView(activity,Constant.BANNER_UNITY, new UnityBannerSize(320,50));
+        bannerView.setListener(new BannerView.Listener() {
             @Override
-            public void onBannerLoaded(com.unity3d.services.banners.BannerView bannerView) {
+            public void onBannerLoaded(BannerView bannerView) {
                 super.onBannerLoaded(bannerView);
             }
 
             @Override
-            public void onBannerFailedToLoad(com.unity3d.services.banners.BannerView bannerView, BannerErrorInfo bannerErrorInfo) {
+            public void onBannerFailedToLoad(BannerView bannerView, BannerErrorInfo bannerErrorInfo) {
                 super.onBannerFailedToLoad(bannerView, bannerErrorInfo);
 
 
             }
 
             @Override
-            public void onBannerClick(com.unity3d.services.banners.BannerView bannerView) {
+            public void onBannerClick(BannerView bannerView) {
                 super.onBannerClick(bannerView);
             }
 
             @Override
-            public void onBannerLeftApplication(com.unity3d.services.banners.BannerView bannerView) {
+            public void onBannerLeftApplication(BannerView bannerView) {
                 super.onBannerLeftApplication(bannerView);
             }
         });
