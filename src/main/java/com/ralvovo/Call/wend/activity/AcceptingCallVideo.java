@@ -119,9 +119,7 @@ public class AcceptingCallVideo extends AppCompatActivity implements SurfaceHold
 
     public void initVideoView() {
         mVideoView = findViewById(R.id.video_play);
-        // The resource is addressed by a raw numeric id, so this path must be kept in step with
-        // the generated resource ids.
-        mVideoView.setVideoURI(Uri.parse("android.resource://" + this.getPackageName() + "/2131755009"));
+        mVideoView.setVideoURI(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.hero_video));
         mVideoView.setOnPreparedListener(mediaPlayer -> mediaPlayer.setLooping(true));
         mVideoView.start();
 
