@@ -42,7 +42,7 @@ public class AdsTest {
         AppRun.advance(1500);
     }
 
-    /** Job 7: Home's and ContactList's banner goes AdMob, then FAN when AdMob fails, then Unity; pause, resume, destroy. */
+    /** Home's and ContactList's banner goes AdMob, then FAN when AdMob fails, then Unity; pause, resume, destroy. */
     @Test
     public void bannersFallBack() {
         for (Class<? extends Activity> screen : Arrays.asList(Home.class, ContactList.class)) {
@@ -67,7 +67,7 @@ public class AdsTest {
         }
     }
 
-    /** Job 7 rule: a banner from the instance that MainApp builds also falls back to FAN, then Unity. */
+    /** A banner from the instance that MainApp builds also falls back to FAN, then Unity. */
     @Test
     public void bannerFromAppInstance() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -79,7 +79,7 @@ public class AdsTest {
         assertTrue(box.getChildAt(0) instanceof BannerView);
     }
 
-    /** Job 16: native loads report the failure to the listener, which keeps its AdLoader. */
+    /** Native loads report the failure to the listener, which keeps its AdLoader. */
     @Test
     public void nativeLoads() {
         Native one = new Native();
@@ -93,7 +93,7 @@ public class AdsTest {
         assertEquals(1, many.failed);
     }
 
-    /** Job 16: ironSource banner and interstitial, FAN interstitial with its Unity fallback, all unfilled. */
+    /** ironSource banner and interstitial, FAN interstitial with its Unity fallback, all unfilled. */
     @Test
     public void ironFanUnity() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -44,7 +44,7 @@ public class CallingTest {
         listen();
     }
 
-    /** Job 9: Home's calling tile rings hero 0; Back is ignored; a full decline slide goes Home. */
+    /** Home's calling tile rings hero 0; Back is ignored; a full decline slide goes Home. */
     @Test
     public void ringingFromHome() throws Exception {
         Calling calling = tile(R.id.calling);
@@ -60,7 +60,7 @@ public class CallingTest {
         assertTrue(calling.isFinishing());
     }
 
-    /** Job 9 rule: an index 1..7 shows that hero, any other the default; the message icon opens Messenger with the index. */
+    /** An index 1..7 shows that hero, any other the default; the message icon opens Messenger with the index. */
     @Test
     public void heroForIndex() throws Exception {
         Calling calling = null;
@@ -75,7 +75,7 @@ public class CallingTest {
         assertEquals(7, next(calling, Messenger.class).getIntExtra(Messages.intent_hero_index, -1));
     }
 
-    /** Job 10 and SlideToConfirm: a short slide opens nothing and the thumb returns; a full one answers with the index. */
+    /** Answering and SlideToConfirm: a short slide opens nothing and the thumb returns; a full one answers with the index. */
     @Test
     public void answeredCall() throws Exception {
         Calling calling = call(3);
@@ -108,7 +108,7 @@ public class CallingTest {
         assertTrue(call.isFinishing());
     }
 
-    /** Job 9 rule: a call screen that ends leaves no media player allocated. */
+    /** A call screen that ends leaves no media player allocated. */
     @Test
     public void playersReleased() {
         Intent intent = new Intent(AppRun.app(), Calling.class).putExtra(Messages.intent_hero_index, 0);

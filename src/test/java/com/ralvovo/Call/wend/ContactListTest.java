@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h1000dp")
 public class ContactListTest {
 
-    /** Job 13: Home's contacts tile lists the eight heroes with names, numbers, pictures; a row's call and chat carry its index; back arrow and Back go Home. */
+    /** Home's contacts tile lists the eight heroes with names, numbers, pictures; a row's call and chat carry its index; back arrow and Back go Home. */
     @Test
     public void contactsFromHome() throws Exception {
         AppRun.device(true);

@@ -34,7 +34,7 @@ public class FirstRunTest {
         AppRun.device(true);
     }
 
-    /** Job 8: from Home's avatar: default avatar, five-column grid of assets/avatar, a tap saves and shows it, save name opens Home. */
+    /** From Home's avatar: default avatar, five-column grid of assets/avatar, a tap saves and shows it, save name opens Home. */
     @Test
     public void avatarAndNameFromHome() throws Exception {
         FirstRun first = CallingTest.tile(R.id.change_avatar);
@@ -56,7 +56,7 @@ public class FirstRunTest {
         assertTrue(first.isFinishing());
     }
 
-    /** Job 8 rules: a saved avatar shows; privacy opens only when something can; version text; Back to Home; empty name stores "Alex" or keeps the stored one. */
+    /** A saved avatar shows; privacy opens only when something can; version text; Back to Home; empty name stores "Alex" or keeps the stored one. */
     @Test
     public void rules() throws Exception {
         DataPref pref = new DataPref(AppRun.app());

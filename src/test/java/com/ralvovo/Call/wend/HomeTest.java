@@ -46,7 +46,7 @@ public class HomeTest {
         AppRun.advance(1500);
     }
 
-    /** Starts Home as the splash does; at start it asks TedPermission for the permissions (job 5). */
+    /** Starts Home as the splash does; at start it asks TedPermission for the permissions. */
     private Home home(String... granted) throws Exception {
         shadowOf(app).grantPermissions(granted);
         Home home = AppRun.start(new Intent(app, Home.class));
@@ -66,7 +66,7 @@ public class HomeTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Jobs 3, 5: the first run's privacy dialog; its link and the privacy text open privacy_link only when something can; accept clears the flag. */
+    /** The first run's privacy dialog; its link and the privacy text open privacy_link only when something can; accept clears the flag. */
     @Test
     public void firstRunPrivacy() throws Exception {
         Home home = home(CAMERA);
@@ -86,7 +86,7 @@ public class HomeTest {
         assertFalse(new DataPref(app).getFirstRun());
     }
 
-    /** Job 4: no dialog after the first run; the rate icon opens the store; Back's rate dialog: close only dismisses, exit finishes. */
+    /** No dialog after the first run; the rate icon opens the store; Back's rate dialog: close only dismisses, exit finishes. */
     @Test
     public void backOpensRateDialog() throws Exception {
         new DataPref(app).setFirstRun(false);
@@ -100,7 +100,7 @@ public class HomeTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Job 4: submit stores the rated flag and opens market:, or the web link when nothing handles market:; rated, Back finishes. */
+    /** Submit stores the rated flag and opens market:, or the web link when nothing handles market:; rated, Back finishes. */
     @Test
     public void submitRates() throws Exception {
         Home home = home(CAMERA);
@@ -118,7 +118,7 @@ public class HomeTest {
         assertEquals(Common.Tags.GGPlay + app.getPackageName(), AppRun.next(home).getDataString());
     }
 
-    /** Job 5: calling, video, chat, contacts go through showInterstitial (2nd and 4th load an ad), live directly, the avatar to FirstRun; each finishes Home. */
+    /** Calling, video, chat, contacts go through showInterstitial (2nd and 4th load an ad), live directly, the avatar to FirstRun; each finishes Home. */
     @Test
     public void tilesOpenTheirScreens() throws Exception {
         int[] tiles = {R.id.calling, R.id.calling_video, R.id.chat_msg, R.id.contact_list, R.id.live, R.id.change_avatar};
@@ -135,7 +135,7 @@ public class HomeTest {
         assertEquals(loads + 2, AppRun.logged("Fan Inter onError: no fill"));
     }
 
-    /** Job 5 rule: a tile tapped before the camera is granted asks for it and opens nothing. */
+    /** A tile tapped before the camera is granted asks for it and opens nothing. */
     @Test
     public void tileWithoutCameraAsksForIt() throws Exception {
         Home home = home();

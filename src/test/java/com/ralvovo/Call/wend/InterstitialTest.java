@@ -33,7 +33,7 @@ public class InterstitialTest {
         return home;
     }
 
-    /** Job 6: every call reaches its target and finishes the screen; only every second one tries an ad and, none loaded, asks FAN to load. */
+    /** Every call reaches its target and finishes the screen; only every second one tries an ad and, none loaded, asks FAN to load. */
     @Test
     public void everySecondCallTriesAnAd() throws Exception {
         AppRun.device(true);

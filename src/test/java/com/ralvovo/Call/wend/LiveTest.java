@@ -46,7 +46,7 @@ public class LiveTest {
         AppRun.advance(1500);
     }
 
-    /** Job 15: Home's live tile, camera preview, scripted chat with the stored name, counter, chronometer, Back. */
+    /** Home's live tile, camera preview, scripted chat with the stored name, counter, chronometer, Back. */
     @Test
     public void liveFromHome() throws Exception {
         new DataPref(AppRun.app()).saveName("Zoe");
@@ -82,7 +82,7 @@ public class LiveTest {
         assertEquals(6, rows.getChildCount());
     }
 
-    /** Job 15 rule: each reaction shows the floating icons with its own icon and the others off; a second tap hides them. */
+    /** Each reaction shows the floating icons with its own icon and the others off; a second tap hides them. */
     @Test
     public void reactionsToggle() throws Exception {
         LiveActivity live = AppRun.start(new Intent(AppRun.app(), LiveActivity.class));

@@ -36,7 +36,7 @@ public class MessengerTest {
         AppRun.advance(1500);
     }
 
-    /** Job 14: Home's chat tile and a contact's chat button open the chat with that hero; sends get their answers; Back goes Home. */
+    /** Home's chat tile and a contact's chat button open the chat with that hero; sends get their answers; Back goes Home. */
     @Test
     public void chatFromHomeAndContactList() throws Exception {
         Home home = AppRun.start(new Intent(AppRun.app(), Home.class));
@@ -60,7 +60,7 @@ public class MessengerTest {
                 ((TextView) chat.findViewById(R.id.hero_chat_name)).getText().toString());
     }
 
-    /** Job 14 rules: step order with the photo comment, empty steps passed over, nothing after msg30. */
+    /** Step order with the photo comment, empty steps passed over, nothing after msg30. */
     @Test
     public void scriptOrderSkipsAndEnd() throws Exception {
         Messenger chat = AppRun.start(new Intent(AppRun.app(), Messenger.class));
@@ -76,7 +76,7 @@ public class MessengerTest {
         assertEquals(66, linear.getChildCount());
     }
 
-    /** Job 14 rule: bubbles survive recreation from saved state; the pending answer still comes; the script goes on. */
+    /** Bubbles survive recreation from saved state; the pending answer still comes; the script goes on. */
     @Test
     public void keptAcrossRecreation() {
         ActivityController<Messenger> c = Robolectric.buildActivity(Messenger.class,

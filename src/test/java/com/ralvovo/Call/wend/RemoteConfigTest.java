@@ -43,14 +43,14 @@ public class RemoteConfigTest {
         return new DataPref(AppRun.app());
     }
 
-    /** Job 2: a full response stores every config field. */
+    /** A full response stores every config field. */
     @Test
     public void storesEveryField() throws Exception {
         DataPref pref = run(JSON, () -> !new DataPref(AppRun.app()).getDataSaved(Constant.OneSignalId).equals("0"));
         for (int i = 0; i < KEYS.length; i++) assertEquals("v" + i, pref.getDataSaved(KEYS[i]));
     }
 
-    /** Job 2 rule: a missing key leaves it and the later keys unsaved. */
+    /** A missing key leaves it and the later keys unsaved. */
     @Test
     public void missingKeyStopsSaving() throws Exception {
         DataPref pref = run(JSON.replace("\"idUnity\":\"v4\",", ""),
@@ -58,7 +58,7 @@ public class RemoteConfigTest {
         for (int i = 0; i < KEYS.length; i++) assertEquals(i < 4 ? "v" + i : "0", pref.getDataSaved(KEYS[i]));
     }
 
-    /** Job 2 rule: a failed request is only logged. */
+    /** A failed request is only logged. */
     @Test
     public void failureStoresNothing() throws Exception {
         DataPref pref = run(null, () -> AppRun.logged("Volley Error Response") > 0);

@@ -30,7 +30,7 @@ public class StartTest {
         return AppRun.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
-    /** Job 1: the splash switches image and caption every 400 ms (wrapping to "Calling"), sets up ads at 1500 ms, starts Home at 4000 ms. */
+    /** The splash switches image and caption every 400 ms (wrapping to "Calling"), sets up ads at 1500 ms, starts Home at 4000 ms. */
     @Test
     public void splashCyclesThenOpensHome() throws Exception {
         Activity splash = splash();
@@ -55,7 +55,7 @@ public class StartTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** Job 1 rule: a splash left early (Back) stops switching and opens no Home. */
+    /** A splash left early (Back) stops switching and opens no Home. */
     @Test
     public void splashLeftEarly() throws Exception {
         AppRun.device(false);
@@ -74,7 +74,7 @@ public class StartTest {
         return AppRun.logged("onInitializationComplete") > 0;
     }
 
-    /** Job 1 rule: a stored name is greeted. */
+    /** A stored name is greeted. */
     @Test
     public void storedNameIsGreeted() throws Exception {
         new DataPref(AppRun.app()).saveName("Alex");

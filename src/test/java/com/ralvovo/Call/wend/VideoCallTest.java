@@ -43,7 +43,7 @@ public class VideoCallTest {
         CallingTest.listen();
     }
 
-    /** Job 11: Home's video tile rings, vibrates the pattern, previews the front camera; a decline slide opens Messenger with hero 0. */
+    /** Home's video tile rings, vibrates the pattern, previews the front camera; a decline slide opens Messenger with hero 0. */
     @Test
     public void videoCallFromHome() throws Exception {
         CallingVideo video = CallingTest.tile(R.id.calling_video);
@@ -57,7 +57,7 @@ public class VideoCallTest {
         assertEquals(0, CallingTest.next(video, Messenger.class).getIntExtra(Messages.intent_hero_index, -1));
     }
 
-    /** Job 12: an accept slide opens the answered call: looping raw video, camera preview, timer, rate, call back, decline and Back to Home. */
+    /** An accept slide opens the answered call: looping raw video, camera preview, timer, rate, call back, decline and Back to Home. */
     @Test
     public void answeredVideoCall() throws Exception {
         CallingVideo ringing = AppRun.start(new Intent(AppRun.app(), CallingVideo.class));
@@ -82,7 +82,7 @@ public class VideoCallTest {
         assertTrue(video.isFinishing());
     }
 
-    /** Job 11 rule: the ringing screen lets the camera go when it leaves the screen and takes it again on return. */
+    /** The ringing screen lets the camera go when it leaves the screen and takes it again on return. */
     @Test
     public void cameraReleasedWhenStopped() {
         ActivityController<CallingVideo> ringing = Robolectric.buildActivity(CallingVideo.class).setup();
