@@ -56,7 +56,7 @@ public final class AppRun {
         }
     }
 
-    /** How many of the app's own log lines (Common.getMessage, tag "MyApp") contain the text. */
+    /** How many of the app's own log lines (Common.log, tag "MyApp") contain the text. */
     public static long logged(String text) {
         return ShadowLog.getLogsForTag("MyApp").stream().filter(line -> line.msg.contains(text)).count();
     }

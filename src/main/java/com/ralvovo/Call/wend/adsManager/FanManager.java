@@ -178,7 +178,7 @@ public class FanManager {
 
         // Registered after show(), so the dismiss callback relies on this assignment happening
         // before the user closes the ad.
-        onLoadInterFanListener(new OnLoadInterFan() {
+        setOnLoadInterFan(new OnLoadInterFan() {
             @Override
             public void onCloseAd() {
                 activity.startActivity(intent);
@@ -203,7 +203,7 @@ public class FanManager {
      */
     private static OnLoadInterFan onLoadInterFan;
 
-    private static void onLoadInterFanListener(OnLoadInterFan loadInterFan){
+    private static void setOnLoadInterFan(OnLoadInterFan loadInterFan){
         onLoadInterFan=loadInterFan;
 
     }
