@@ -118,8 +118,8 @@ public class Calling extends AppCompatActivity {
     }
 
     /**
-     * Accepting forwards heroIndex to AcceptingCall so it shows the same hero. Declining goes to Home
-     * through the interstitial and does not pass heroIndex on.
+     * Accepting forwards heroIndex to AcceptingCall so it shows the same hero. Declining goes to
+     * Home through the interstitial and does not pass heroIndex on.
      */
     private void execute() {
         acceptCall.setSlideListener(new ISlideListener() {

@@ -399,7 +399,7 @@ public class LiveActivity extends AppCompatActivity implements SurfaceHolder.Cal
         // bubble, so the header sits above its text.
         String timeStamp = DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date());
         InfoUserReceive(name, path);
-        LayoutInflater inflater  = getLayoutInflater();
+        LayoutInflater inflater   = getLayoutInflater();
         // Inflated with the parent but not attached, so the layout params come from the parent.
         // The views are then added by hand in a fixed order.
         TableRow       row        = (TableRow) inflater.inflate(R.layout.receiver_row1, mLinearLayout, false);
